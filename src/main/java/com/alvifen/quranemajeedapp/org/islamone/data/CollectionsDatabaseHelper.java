@@ -21,8 +21,8 @@ class CollectionsDatabaseHelper extends SQLiteOpenHelper {
 	private final Context myContext;
 
 	/**
-	 * openDataBase and checkDataBase use this fixed path, while copyDataBase writes to the path
-	 * SQLiteOpenHelper reports.
+	 * openDataBase and checkDataBase use this folder, the same one SQLiteOpenHelper reports and
+	 * copyDataBase writes to.
 	 */
 	private final String DB_PATH;
 	private static final String DB_NAME = "collections";
@@ -35,7 +35,7 @@ class CollectionsDatabaseHelper extends SQLiteOpenHelper {
 
 		super(context, DB_NAME, null, DB_VERSION);
 		this.myContext = context;
-		DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 	}
 
 	/**

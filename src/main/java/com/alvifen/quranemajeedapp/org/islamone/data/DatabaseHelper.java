@@ -41,7 +41,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         this.myContext = context;
 		// checkDataBase and openDataBase build their paths from DB_PATH. copyDataBase writes to
 		// the path reported by getReadableDatabase. Both must name the same file.
-		DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 	}
  
     /**

@@ -40,7 +40,7 @@ class HadithNotesDatabaseHelper extends SQLiteOpenHelper {
     HadithNotesDatabaseHelper(Context context) {
         super(context, "hadithnotes", null, DB_VERSION);
         this.myContext = context;
-        DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
 
     /**

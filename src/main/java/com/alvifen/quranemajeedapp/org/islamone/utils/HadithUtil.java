@@ -211,7 +211,7 @@ public class HadithUtil {
                     CollectionUtil.handleAddToCollection(context, collectionItem);
                     break;
                 case SAVE_BOOKMARK:
-                    String toastMessage = BookmarkUtil.createHadithBookmark(context, bookId, hadithNumber);
+                    BookmarkUtil.BookmarkStatus toastMessage = BookmarkUtil.createHadithBookmark(context, bookId, hadithNumber);
                     BookmarkUtil.createBookmarkToastMessage(context, toastMessage);
                     break;
                 case CREATE_NOTES:

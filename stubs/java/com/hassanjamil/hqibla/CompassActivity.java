@@ -1,0 +1,73 @@
+// Stand-in for a device-dependent library (hqibla compass): without the compass sensor it only shows the screen it is sent (toolbar title/colours, dial and qibla images).
+package com.hassanjamil.hqibla;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+/**
+ * Extras: "toolbar_title", "toolbar_bg_color", "toolbar_title_color", "compass_bg_color" (colour
+ * strings such as "#FFFFFF") and "drawable_dial", "drawable_qibla" (drawable ids of the calling
+ * app). The qibla image is drawn over the dial, unrotated, since no heading is read here.
+ */
+public class CompassActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle extras = getIntent().getExtras();
+        if (extras == null) {
+            extras = new Bundle();
+        }
+
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+
+        Toolbar toolbar = new Toolbar(this);
+        toolbar.setTitle(extras.getString("toolbar_title"));
+        String toolbarBgColor = extras.getString("toolbar_bg_color");
+        if (toolbarBgColor != null) {
+            toolbar.setBackgroundColor(Color.parseColor(toolbarBgColor));
+        }
+        String toolbarTitleColor = extras.getString("toolbar_title_color");
+        if (toolbarTitleColor != null) {
+            toolbar.setTitleTextColor(Color.parseColor(toolbarTitleColor));
+        }
+        root.addView(toolbar, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        FrameLayout compass = new FrameLayout(this);
+        String compassBgColor = extras.getString("compass_bg_color");
+        if (compassBgColor != null) {
+            compass.setBackgroundColor(Color.parseColor(compassBgColor));
+        }
+        int dial = extras.getInt("drawable_dial");
+        if (dial != 0) {
+            ImageView dialView = new ImageView(this);
+            dialView.setImageResource(dial);
+            compass.addView(dialView, new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+                    Gravity.CENTER));
+        }
+        int qibla = extras.getInt("drawable_qibla");
+        if (qibla != 0) {
+            ImageView qiblaView = new ImageView(this);
+            qiblaView.setImageResource(qibla);
+            compass.addView(qiblaView, new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+                    Gravity.CENTER));
+        }
+        root.addView(compass, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+
+        setContentView(root);
+        setSupportActionBar(toolbar);
+    }
+}
