@@ -764,7 +764,7 @@ SELECT a.surahnumber, a.ayahnumber, w.column1, w.column2, w.column3 || CASE w.co
 FROM ayah a, (VALUES (1,'نص','sample'),(2,'تجريبي','text'),(3,'للآية','verse')) w
 ORDER BY a.id, w.column1;
 
--- tafseer: the default (ibnekaseer) for every ayah, every other table for surahs 1 and 2
+-- tafseer: the default (ibnekaseer) for every ayah, every other table in full for surahs 1 and 2
 CREATE TEMP VIEW tv AS SELECT id, surahnumber AS s, ayahnumber AS a, surahnumber || ':' || ayahnumber AS r FROM ayah;
 INSERT INTO ibnekaseer SELECT id, s, a, 'نمونہ متن: ترجمہ (ابن کثیر) ' || r, NULL,
   'نمونہ متن: تفسیر ابن کثیر، آیت ' || r || '<br/>نمونہ متن: تفسیر کا دوسرا پیراگراف۔' FROM tv;
@@ -784,6 +784,19 @@ INSERT INTO tafheemenglish SELECT id, s, a, 'Sample text: translation ' || r || 
   'Sample text: commentary on ' || r || ' (Tafheem English)' FROM tv WHERE s <= 2;
 INSERT INTO maarifulquranenglish SELECT id, s, a, 'Sample text: translation ' || r || ' (Maarif English)', NULL,
   'Sample text: commentary on ' || r || ' (Maarif English)' FROM tv WHERE s <= 2;
+-- the other tafseer tables for surahs 3..114: one short sample line per ayah, so choosing any
+-- tafseer works on every surah
+CREATE TEMP VIEW tv3 AS SELECT id, s, a, 'نمونہ متن ' || r AS u, 'Sample text ' || r AS e FROM tv WHERE s > 2;
+INSERT INTO tafheemulquran SELECT id, s, a, u, u, u FROM tv3;
+INSERT INTO maarifulquran SELECT id, s, a, u, NULL, u FROM tv3;
+INSERT INTO tafseeralquran SELECT id, s, a, u, NULL, u FROM tv3;
+INSERT INTO bayanulquran SELECT id, s, a, u, NULL, u FROM tv3;
+INSERT INTO tadabbur SELECT id, s, a, u, NULL, u FROM tv3;
+INSERT INTO ahsanulbayan SELECT id, s, a, u, u, u FROM tv3;
+INSERT INTO aasanquran SELECT id, s, a, u, u, u FROM tv3;
+INSERT INTO ibnekaseerenglish SELECT id, s, a, e, NULL, e FROM tv3;
+INSERT INTO tafheemenglish SELECT id, s, a, e, e, e FROM tv3;
+INSERT INTO maarifulquranenglish SELECT id, s, a, e, NULL, e FROM tv3;
 
 -- surah introductions (positional: 2 heading, 3 text), surahs 1 and 2
 INSERT INTO tafheemulquranintro (surahnumber, heading, text) VALUES
@@ -838,6 +851,8 @@ INSERT INTO tareekh SELECT id, chapter, title, 'نمونہ متن: تاریخ ا
 INSERT INTO hayatussahaba SELECT id, chapter, title, 'نمونہ متن: حیاۃ الصحابہ، حصہ ' || id || '<br/>نمونہ متن: دوسرا پیراگراف۔' FROM bk;
 INSERT INTO deeniyat SELECT id, chapter, title, 'نمونہ متن: دینیات، حصہ ' || id || '<br/>نمونہ متن: دوسرا پیراگراف۔' FROM bk;
 INSERT INTO poetry SELECT id, chapter, title, 'نمونہ متن: نظم ' || id || ' کا پہلا مصرع<br/>نمونہ متن: دوسرا مصرع' FROM bk;
+-- a chapter with a single title (BooksTitleListActivity opens it directly)
+INSERT INTO poetry VALUES (13, 'حصہ 4 (نمونہ)', 'نمونہ عنوان 13', 'نمونہ متن: نظم 13 کا پہلا مصرع<br/>نمونہ متن: دوسرا مصرع');
 
 -- hadith: every book gets 4 chapters x 5 ahadith (hadith 1 sahih). Grading per chapter:
 -- sahih, sahih, hasan, zaeef, none. Sahih is exactly U+0635 U+062D U+06CC U+062D.

@@ -11,7 +11,6 @@ import android.os.Looper;
 import com.alvifen.quranemajeedapp.org.islamone.activities.main.MainActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** Test helper: walks the app the way it joins its screens, intent by intent. */
 public final class AppFlow {
@@ -19,9 +18,13 @@ public final class AppFlow {
     private AppFlow() {
     }
 
-    /** The home screen, started with the intent Splash sends. */
+    /** The home screen, reached from the launcher through Splash (which builds the databases). */
     public static MainActivity home() {
-        return start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        try {
+            return start(MainActivity.class, AppStartTest.followSplash());
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -36,6 +39,17 @@ public final class AppFlow {
         assertNotNull("no activity started", next);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return start(type, next);
+    }
+
+    /** FileProvider caches its roots in a static map, while every test has folders of its own. */
+    public static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void idle() {

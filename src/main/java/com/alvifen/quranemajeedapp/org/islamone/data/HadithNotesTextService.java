@@ -51,9 +51,9 @@ public class HadithNotesTextService {
             if (!cursor.moveToFirst()) {
                 return null;
             }
-            // Columns are read by position: 1 bookId, 2 hadithnumber, 3 notes, 4 heading, 5
-            // hadithTitle, 6 bookname, 7 category. Reordering the table's columns breaks every
-            // reader here.
+            // Columns are read by position: 1 bookId, 2 hadithnumber, 3 notes, 4 category, 5
+            // heading, 6 hadithTitle, 7 bookname, which reach the HadithNote constructor in its
+            // declared order. Reordering the table's columns breaks every reader here.
             String notes = cursor.getString(3);
             String heading = cursor.getString(4);
             String hadithTitle = cursor.getString(5);

@@ -55,8 +55,8 @@ public class NotesTextService {
 	 */
 	public Note getCompleteNote(Context context, Integer surahnumber, Integer ayahnumber) {
 		NotesDatabaseHelper notesDbHelper = getNotesDatabaseHelper(context);
-		// Columns are read by position: 1 surah number, 2 ayah number, 3 note text, 4 heading, 5
-		// surah name, 6 category, 7 marked words. Reordering the table's columns breaks every read
+		// Columns are read by position: 1 surah number, 2 ayah number, 3 note text, 4 category, 5
+		// heading, 6 surah name, 7 marked words. Reordering the table's columns breaks every read
 		// in this class.
 		Cursor notesCursor = notesDbHelper.query(NOTES_DB_TABLE, "surahnumber = " + surahnumber + " AND ayahnumber = " + ayahnumber);
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.MenuItem;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
@@ -14,10 +13,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.alvifen.quranemajeedapp.org.islamone.BuildConfig;
 import com.alvifen.quranemajeedapp.org.islamone.R;
 import com.alvifen.quranemajeedapp.org.islamone.settings.Theme;
-import com.alvifen.quranemajeedapp.org.islamone.utils.MenuUtil;
 
 /**
- * Static information screen: app name, version and the app's links.
+ * Static information screen: app name, version and a short description.
  */
 public class AboutActivity extends AppCompatActivity {
 
@@ -43,22 +41,6 @@ public class AboutActivity extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);
         }
-    }
-
-    public void openWebsite(View view) {
-        MenuUtil.gotoWebsite(context);
-    }
-
-    public void openFacebookPage(View view) {
-        MenuUtil.gotoFacebookPage(context);
-    }
-
-    public void openInstagramPage(View view) {
-        MenuUtil.gotoInstagramPage(context);
-    }
-
-    public void shareApp(View view) {
-        MenuUtil.shareApp(context);
     }
 
     @Override

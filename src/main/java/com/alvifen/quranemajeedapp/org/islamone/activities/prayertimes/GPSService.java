@@ -54,14 +54,6 @@ public class GPSService implements LocationListener {
         return location;
     }
 
-    public double getLatitude() {
-        return location != null ? location.getLatitude() : 0.0;
-    }
-
-    public double getLongitude() {
-        return location != null ? location.getLongitude() : 0.0;
-    }
-
     /**
      * Listens on every enabled provider and runs the callback on the main thread for each new fix.
      * Must be ended with stopUsingGPS.

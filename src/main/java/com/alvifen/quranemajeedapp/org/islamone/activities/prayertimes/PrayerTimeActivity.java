@@ -2,7 +2,6 @@ package com.alvifen.quranemajeedapp.org.islamone.activities.prayertimes;
 
 import android.content.Context;
 import android.content.res.Configuration;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -25,14 +24,12 @@ import com.alvifen.quranemajeedapp.org.islamone.utils.TextUtil;
 import com.batoulapps.adhan.CalculationParameters;
 import com.batoulapps.adhan.Coordinates;
 import com.batoulapps.adhan.Madhab;
-import com.batoulapps.adhan.Prayer;
 import com.batoulapps.adhan.PrayerTimes;
 import com.batoulapps.adhan.data.DateComponents;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.TimeZone;
 
 /**
  * Shows today's prayer times for the device location, with the calculation method and Asr mazhab
@@ -101,8 +98,8 @@ public class PrayerTimeActivity extends AppCompatActivity {
             prayerTimesLayout.setVisibility(View.GONE);
             return;
         }
-        double latitude = gpsService.getLatitude();
-        double longitude = gpsService.getLongitude();
+        double latitude = gpsService.getLocation().getLatitude();
+        double longitude = gpsService.getLocation().getLongitude();
         locationText.setText(String.format(Locale.ENGLISH, "Location: %.4f, %.4f", latitude, longitude));
         prayerTimesLayout.setVisibility(View.VISIBLE);
 
@@ -112,24 +109,17 @@ public class PrayerTimeActivity extends AppCompatActivity {
         PrayerTimes prayerTimes = new PrayerTimes(coordinates, DateComponents.from(new Date()), parameters);
 
         SimpleDateFormat format = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
-        format.setTimeZone(TimeZone.getDefault());
-        // The next prayer of the day is shown in bold; after Isha none is.
-        Prayer nextPrayer = prayerTimes.nextPrayer();
-        setPrayerTime(R.id.fajr_label, R.id.fajr_time, format.format(prayerTimes.fajr), nextPrayer == Prayer.FAJR);
-        setPrayerTime(R.id.sunrise_label, R.id.sunrise_time, format.format(prayerTimes.sunrise), nextPrayer == Prayer.SUNRISE);
-        setPrayerTime(R.id.dhuhr_label, R.id.dhuhr_time, format.format(prayerTimes.dhuhr), nextPrayer == Prayer.DHUHR);
-        setPrayerTime(R.id.asr_label, R.id.asr_time, format.format(prayerTimes.asr), nextPrayer == Prayer.ASR);
-        setPrayerTime(R.id.maghrib_label, R.id.maghrib_time, format.format(prayerTimes.maghrib), nextPrayer == Prayer.MAGHRIB);
-        setPrayerTime(R.id.isha_label, R.id.isha_time, format.format(prayerTimes.isha), nextPrayer == Prayer.ISHA);
+        setPrayerTime(R.id.fajr_time, format.format(prayerTimes.fajr));
+        setPrayerTime(R.id.sunrise_time, format.format(prayerTimes.sunrise));
+        setPrayerTime(R.id.dhuhr_time, format.format(prayerTimes.dhuhr));
+        setPrayerTime(R.id.asr_time, format.format(prayerTimes.asr));
+        setPrayerTime(R.id.maghrib_time, format.format(prayerTimes.maghrib));
+        setPrayerTime(R.id.isha_time, format.format(prayerTimes.isha));
     }
 
-    private void setPrayerTime(int labelId, int timeId, String time, boolean isNext) {
-        TextView label = findViewById(labelId);
+    private void setPrayerTime(int timeId, String time) {
         TextView timeText = findViewById(timeId);
         timeText.setText(time);
-        int style = isNext ? Typeface.BOLD : Typeface.NORMAL;
-        label.setTypeface(null, style);
-        timeText.setTypeface(null, style);
     }
 
     public void changeCalculationMethod(View view) {
