@@ -74,8 +74,11 @@ public class BackupTest {
                 + "DeeniyatLastRead~1\nFiqhLastRead~1\nHistoryLastRead~1\nHayatLastRead~1\nPoetryLastRead~1\n"
                 + "ArabicFont~AlQalam\nArabicFontSize~26\nUrduFont~Nastaleeq\nUrduFontSize~22\nEnglishFont~Rubik\nEnglishFontSize~18\n", backup);
         assertTrue(message(HomeTest.latestDialog()).startsWith("Backup created successfully!"));
+    }
 
-        // a result without a document creates nothing
+    @Test
+    public void aCreateResultWithoutADocumentWritesNothing() {
+        MainActivity main = AppFlow.home();
         shadowOf(main).receiveResult(startCreate(main), Activity.RESULT_OK, new Intent());
         AppFlow.idle();
         assertEquals("Error occured while creating backup", ShadowToast.getTextOfLatestToast());
