@@ -1,4 +1,4 @@
-// Stand-in for the floating-text-button library: a rounded pill view showing an optional left icon, a title and an optional right icon.
+// Stand-in for the floating-text-button library: a rounded pill view showing an optional left icon and a title.
 package ru.dimorinny.floatingtextbutton;
 
 import android.content.Context;
@@ -21,7 +21,6 @@ public class FloatingTextButton extends FrameLayout {
 
     private final ImageView leftIconView;
     private final TextView titleView;
-    private final ImageView rightIconView;
 
     public FloatingTextButton(Context context) {
         this(context, null);
@@ -43,7 +42,6 @@ public class FloatingTextButton extends FrameLayout {
         leftIconView = new ImageView(context);
         titleView = new TextView(context);
         titleView.setTextSize(14);
-        rightIconView = new ImageView(context);
 
         int iconSize = dp(24);
         content.addView(leftIconView, new LinearLayout.LayoutParams(iconSize, iconSize));
@@ -51,7 +49,6 @@ public class FloatingTextButton extends FrameLayout {
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleParams.setMargins(dp(8), 0, dp(8), 0);
         content.addView(titleView, titleParams);
-        content.addView(rightIconView, new LinearLayout.LayoutParams(iconSize, iconSize));
         addView(content, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER));
 
@@ -60,7 +57,6 @@ public class FloatingTextButton extends FrameLayout {
         String title = a.getString(R.styleable.FloatingTextButton_floating_title);
         int titleColor = a.getColor(R.styleable.FloatingTextButton_floating_title_color, Color.BLACK);
         Drawable leftIcon = a.getDrawable(R.styleable.FloatingTextButton_floating_left_icon);
-        Drawable rightIcon = a.getDrawable(R.styleable.FloatingTextButton_floating_right_icon);
         int backgroundColor = a.getColor(R.styleable.FloatingTextButton_floating_background_color,
                 Color.WHITE);
         a.recycle();
@@ -75,8 +71,6 @@ public class FloatingTextButton extends FrameLayout {
         titleView.setTextColor(titleColor);
         setTitle(title);
         setLeftIconDrawable(leftIcon);
-        rightIconView.setImageDrawable(rightIcon);
-        rightIconView.setVisibility(rightIcon == null ? GONE : VISIBLE);
     }
 
     public void setTitle(String title) {
