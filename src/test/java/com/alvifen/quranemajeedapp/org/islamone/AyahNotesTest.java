@@ -1,5 +1,6 @@
 package com.alvifen.quranemajeedapp.org.islamone;
 
+import static com.alvifen.quranemajeedapp.org.islamone.QuranReaderTest.clickRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -310,13 +311,6 @@ public class AyahNotesTest {
 
     private static void confirm() {
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppFlow.idle();
-    }
-
-    private static void clickRow(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        AppFlow.idle();
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
         AppFlow.idle();
     }
 

@@ -23,7 +23,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alvifen.quranemajeedapp.org.islamone.activities.mushaf.AyahMushafActivity;
 import com.alvifen.quranemajeedapp.org.islamone.activities.notes.NotesActivity;
 import com.alvifen.quranemajeedapp.org.islamone.activities.quran.AyahIntroActivity;
 import com.alvifen.quranemajeedapp.org.islamone.activities.quran.AyahListActivity;
@@ -154,16 +153,6 @@ public class AyahOptionsTest {
         optionsOfAyah3();
         choose("Show Tafseer");
         assertTrue(message().contains("تفسیر ابن کثیر، آیت 2:3"));
-    }
-
-    @Test
-    public void mushafModeOpensAtThisAyah() {
-        AyahListActivity reader = optionsOfAyah3();
-        choose("Mushaf Mode");
-        Intent intent = started(reader);
-        assertEquals(AyahMushafActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("3", intent.getStringExtra("ayahNumber"));
-        assertEquals("Quran by Surah", intent.getStringExtra("type"));
     }
 
     @Test

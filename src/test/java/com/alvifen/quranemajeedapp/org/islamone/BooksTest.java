@@ -71,6 +71,8 @@ public class BooksTest {
     @Test
     public void b2_openLastReadLinkOpensTheBooksSavedPage() {
         openBook("Hayat-us-Sahaba", 10, 3);
+        openBook("Deeniyat", 9, 3);
+        assertEquals(9, prefs().getInt("lastReadDeeniyatChapter", 0));
         BooksChapterListActivity chapters = follow(homeLink(3), BooksChapterListActivity.class);
         clickLink(chapters.getWindow().getDecorView(), 0);
         BookViewActivity reader = follow(chapters, BookViewActivity.class);

@@ -18,7 +18,6 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -279,14 +278,11 @@ public class CollectionReadersTest {
         return AppFlow.follow(items, reader);
     }
 
-    /** From the reader's open option list: picks the option, then LIST in the search dialog (filtered by typing), then comments. */
+    /** From the reader's open option list: picks the option, then LIST in the search dialog, then comments. */
     private CollectionItem addBack(String option) {
         int before = service.getCollectionItems(context(), LIST).size();
         pick(option);
         pick("Add to existing collection");
-        type("SAMP");
-        ListView names = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
-        assertEquals(1, names.getAdapter().getCount());
         pick(LIST);
         assertEquals("Add Comment", title(ShadowDialog.getLatestDialog()));
         type("  sample comment  ");

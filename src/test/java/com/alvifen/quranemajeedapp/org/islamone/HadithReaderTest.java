@@ -145,17 +145,6 @@ public class HadithReaderTest {
     }
 
     @Test
-    public void hd3_chapterScreenLinkOpensTheLastReadHadithOfItsBook() {
-        reader(3, 14);
-        HadithChapterActivity chapters = AppFlow.start(HadithChapterActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HadithChapterActivity.class).putExtra("bookId", "3"));
-        clickLink(chapters.getWindow().getDecorView(), 0);
-        HadithViewActivity reader = follow(chapters, HadithViewActivity.class);
-        assertEquals("3", reader.getIntent().getStringExtra("bookId"));
-        assertTrue(text(page(reader)).contains("Abu Dawood کی حدیث نمبر 14"));
-    }
-
-    @Test
     public void hd4_goToDialogFallsBackOneNumberShowsArabicAndReportsMisses() {
         prefs().edit().putString("arabicViewOption", "Hide").putString("hadithShowOption", "Show Only Sahih Ahadith").commit();
         View[] root = new View[1];
@@ -233,17 +222,19 @@ public class HadithReaderTest {
     }
 
     @Test
-    public void lastReadPerBookIsKeptApartForEachBook() {
-        reader(1, 4);
+    public void hd3_chapterScreenLinkOpensTheLastReadHadithKeptApartForEachBook() {
+        reader(3, 14);
         reader(2, 9);
         reader(20, 13);
-        assertEquals(4, prefs().getInt("lastReadBukhariHadith", 0));
         assertEquals(9, prefs().getInt("lastReadMuslimHadith", 0));
         assertEquals("20:13", prefs().getString("lastReadHadith", null));
         HadithChapterActivity chapters = AppFlow.start(HadithChapterActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HadithChapterActivity.class).putExtra("bookId", "1"));
+                new Intent(RuntimeEnvironment.getApplication(), HadithChapterActivity.class).putExtra("bookId", "3"));
         clickLink(chapters.getWindow().getDecorView(), 0);
-        assertEquals("4", shadowOf(chapters).getNextStartedActivity().getStringExtra("hadithNumber"));
+        HadithViewActivity reader = follow(chapters, HadithViewActivity.class);
+        assertEquals("3", reader.getIntent().getStringExtra("bookId"));
+        assertEquals("14", reader.getIntent().getStringExtra("hadithNumber"));
+        assertTrue(text(page(reader)).contains("Abu Dawood کی حدیث نمبر 14"));
     }
 
     @Test

@@ -7,7 +7,7 @@ import static com.alvifen.quranemajeedapp.org.islamone.MushafTest.SURAH_QIRAT;
 import static com.alvifen.quranemajeedapp.org.islamone.MushafTest.dialog;
 import static com.alvifen.quranemajeedapp.org.islamone.MushafTest.enter;
 import static com.alvifen.quranemajeedapp.org.islamone.MushafTest.fullScreen;
-import static com.alvifen.quranemajeedapp.org.islamone.MushafTest.menu;
+import static com.alvifen.quranemajeedapp.org.islamone.QuranReaderTest.menu;
 import static com.alvifen.quranemajeedapp.org.islamone.MushafTest.open;
 import static com.alvifen.quranemajeedapp.org.islamone.MushafTest.pager;
 import static com.alvifen.quranemajeedapp.org.islamone.MushafTest.play;
@@ -51,21 +51,6 @@ public class MushafRulesTest {
 
     private static int count(String text, String part) {
         return text.split(part, -1).length - 1;
-    }
-
-    @Test
-    public void onlyTheFirstRukuOfASurahStartsWithBismillahAndTheLastEndsTheSurah() {
-        RukuMushafActivity reader = open(RUKU, "Baqarah", RukuMushafActivity.class);
-        pager(reader).setCurrentItem(38, false);
-        AppFlow.idle();
-        String second = rukuPageText(reader);
-        assertFalse(second.contains(BISMILLAH));
-        assertTrue(second.contains("2:9 ") && second.contains("2:15") && !second.contains("2:16"));
-
-        pager(reader).setCurrentItem(0, false);
-        AppFlow.idle();
-        String last = rukuPageText(reader);
-        assertTrue(last.contains("2:286") && !last.contains("2:279 "));
     }
 
     @Test

@@ -1,5 +1,9 @@
 package com.alvifen.quranemajeedapp.org.islamone;
 
+import static com.alvifen.quranemajeedapp.org.islamone.QuranReaderTest.findEditText;
+import static com.alvifen.quranemajeedapp.org.islamone.QuranReaderTest.menu;
+import static com.alvifen.quranemajeedapp.org.islamone.QuranReaderTest.prefs;
+import static com.alvifen.quranemajeedapp.org.islamone.QuranReaderTest.quranTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,12 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -37,13 +38,11 @@ import com.alvifen.quranemajeedapp.org.islamone.activities.mushaf.ParahMushafAct
 import com.alvifen.quranemajeedapp.org.islamone.activities.mushaf.RukuMushafActivity;
 import com.alvifen.quranemajeedapp.org.islamone.activities.mushaf.RulesActivity;
 import com.alvifen.quranemajeedapp.org.islamone.activities.quran.AyahListActivity;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.snackbar.Snackbar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -65,19 +64,6 @@ public class MushafTest {
     static final String BISMILLAH = "\u0628\u0650\u0633\u0652\u0645\u0650";
 
     // ---- shared steps (package-private: MushafBookmarksTest and MushafRulesTest use them too) ----
-
-    /** Launcher (Splash copies the databases) → home → Quran tab. */
-    static MainActivity quranTab() {
-        MainActivity main;
-        try {
-            main = AppFlow.start(MainActivity.class, AppStartTest.followSplash());
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_quran);
-        AppFlow.idle();
-        return main;
-    }
 
     static MushafIndexActivity index(int link) {
         MainActivity main = quranTab();
@@ -109,11 +95,6 @@ public class MushafTest {
         return AppFlow.follow(index, reader);
     }
 
-    static void menu(Activity activity, int id) {
-        shadowOf(activity).clickMenuItem(id);
-        AppFlow.idle();
-    }
-
     static AlertDialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog shown", dialog);
@@ -142,31 +123,12 @@ public class MushafTest {
         AppFlow.idle();
     }
 
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     static String text(Activity activity) {
         return ((TextView) activity.findViewById(R.id.text)).getText().toString();
     }
 
     static String subtitle(Activity activity) {
         return ((AppCompatActivity) activity).getSupportActionBar().getSubtitle().toString();
-    }
-
-    static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("properties", Context.MODE_PRIVATE);
     }
 
     static boolean fullScreen(Activity activity) {
@@ -252,7 +214,10 @@ public class MushafTest {
         pager.setCurrentItem(38, false);
         AppFlow.idle();
         assertEquals("2:2", prefs().getString("lastReadRuku", ""));
-        assertTrue(rukuPageText(reader).contains("2:9"));
+        // only the first ruku of a surah starts with the Bismillah
+        String second = rukuPageText(reader);
+        assertFalse(second.contains(BISMILLAH));
+        assertTrue(second.contains("2:9 ") && second.contains("2:15") && !second.contains("2:16"));
     }
 
     @Test
@@ -418,7 +383,8 @@ public class MushafTest {
         menu(reader, R.id.action_jump_to_ruku);
         enter("40");
         assertEquals(0, pager(reader).getCurrentItem());
-        assertTrue(rukuPageText(reader).contains("2:286"));
+        String last = rukuPageText(reader);
+        assertTrue(last.contains("2:286") && !last.contains("2:279 "));
 
         menu(reader, R.id.action_next_surah);
         assertEquals(20, pager(reader).getAdapter().getCount());

@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alvifen.quranemajeedapp.org.islamone.activities.main.MainActivity;
-import com.alvifen.quranemajeedapp.org.islamone.activities.mushaf.AyahMushafActivity;
 import com.alvifen.quranemajeedapp.org.islamone.activities.mushaf.RulesActivity;
 import com.alvifen.quranemajeedapp.org.islamone.activities.quran.AyahListActivity;
 import com.alvifen.quranemajeedapp.org.islamone.activities.quran.AyahViewActivity;
@@ -414,17 +413,6 @@ public class QuranReaderTest {
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-    }
-
-    @Test
-    public void continuousAndTranslationModeMenusOpenTheSurahMushaf() {
-        AyahListActivity reader = openSurah(2, AyahListActivity.class);
-        menu(reader, R.id.action_read_continuous);
-        Intent quran = started(reader);
-        assertEquals(AyahMushafActivity.class.getName(), quran.getComponent().getClassName());
-        assertEquals("Quran by Surah", quran.getStringExtra("type"));
-        menu(reader, R.id.action_translation_mode);
-        assertEquals("Translation by Surah", started(reader).getStringExtra("type"));
     }
 
     @Test

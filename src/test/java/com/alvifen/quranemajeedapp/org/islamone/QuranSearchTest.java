@@ -68,6 +68,9 @@ public class QuranSearchTest {
     public void quranTextSearchListsHitsAndOpensOneHighlightedInTheReader() throws Exception {
         AyahSearchActivity screen = searchScreen();
         inSurah(screen, 2);
+        ((RadioButton) screen.findViewById(R.id.radioPartialMatch)).setChecked(true);
+        // partial: 2:5 and 2:50..59
+        assertEquals("11 result(s)", search(screen, "2:5"));
         ((RadioButton) screen.findViewById(R.id.radioExactMatch)).setChecked(true);
         assertEquals("1 result(s)", search(screen, "2:5"));
         assertEquals(View.GONE, screen.findViewById(R.id.search_options_layout).getVisibility());
@@ -78,15 +81,6 @@ public class QuranSearchTest {
         assertEquals("2:5", ((AyahQueryDTO) open.getSerializableExtra("queryDTO")).getSearchQuery());
         AyahListActivity reader = AppFlow.start(AyahListActivity.class, open);
         assertTrue(reader.findViewById(R.id.ayah_recycler_view) != null);
-    }
-
-    @Test
-    public void partialMatchFindsTheTermInsideLongerNumbers() throws Exception {
-        AyahSearchActivity screen = searchScreen();
-        inSurah(screen, 2);
-        ((RadioButton) screen.findViewById(R.id.radioPartialMatch)).setChecked(true);
-        // 2:5 and 2:50..59
-        assertEquals("11 result(s)", search(screen, "2:5"));
     }
 
     @Test

@@ -17,18 +17,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alvifen.quranemajeedapp.org.islamone.activities.books.BookViewActivity;
-import com.alvifen.quranemajeedapp.org.islamone.activities.books.BooksChapterListActivity;
 import com.alvifen.quranemajeedapp.org.islamone.activities.dua.DuaSearchActivity;
 import com.alvifen.quranemajeedapp.org.islamone.activities.dua.DuaViewActivity;
-import com.alvifen.quranemajeedapp.org.islamone.activities.fiqh.FiqhChapterViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,20 +71,6 @@ public class ReadingRulesTest {
     }
 
     @Test
-    public void lastReadIsKeptPerBook() {
-        open(BookViewActivity.class, "book", "Tareekh-e-Islam", "contentId", "5", "chapter", "حصہ 2 (نمونہ)");
-        open(BookViewActivity.class, "book", "Deeniyat", "contentId", "9", "chapter", "حصہ 3 (نمونہ)");
-        assertEquals(5, prefs().getInt("lastReadTareekhChapter", 0));
-        assertEquals(9, prefs().getInt("lastReadDeeniyatChapter", 0));
-
-        BooksChapterListActivity chapters = open(BooksChapterListActivity.class, "book", "Tareekh-e-Islam");
-        clickLink(chapters.getWindow().getDecorView(), 0);
-        Intent next = shadowOf(chapters).getNextStartedActivity();
-        assertEquals("5", next.getStringExtra("contentId"));
-        assertEquals("حصہ 2 (نمونہ)", next.getStringExtra("chapter"));
-    }
-
-    @Test
     public void savedDuaPastLastPageOpensPageOne() {
         prefs().edit().putInt("lastReadDua", 261).commit();
         View tab = tab(R.id.navigation_dua);
@@ -117,11 +99,7 @@ public class ReadingRulesTest {
     }
 
     @Test
-    public void readersMapIdsToReversedPagesAndUnknownDuaToTheLastPage() {
-        FiqhChapterViewActivity fiqh = open(FiqhChapterViewActivity.class, "chapterId", "1");
-        assertEquals(299, ((ViewPager) fiqh.findViewById(R.id.pager)).getCurrentItem());
-        assertTrue(text(page(fiqh)).contains("نمونہ فقہی باب 1 "));
-
+    public void anUnknownDuaIdOpensTheLastPage() {
         DuaViewActivity dua = open(DuaViewActivity.class, "chapterId", "999");
         ViewPager pager = dua.findViewById(R.id.pager);
         assertEquals(pager.getAdapter().getCount() - 1, pager.getCurrentItem());

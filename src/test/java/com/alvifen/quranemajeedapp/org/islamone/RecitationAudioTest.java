@@ -363,11 +363,12 @@ public class RecitationAudioTest {
      * The folder DownloadUtil reads and deletes audio in. On a device it is the external files
      * dir that downloads go to; the host's stand-ins give the two different paths.
      */
-    String filesDir() {
-        return Environment.getExternalStorageDirectory() + "/Android/data/" + context.getPackageName() + "/files/";
+    static String filesDir() {
+        return Environment.getExternalStorageDirectory() + "/Android/data/"
+                + RuntimeEnvironment.getApplication().getPackageName() + "/files/";
     }
 
-    File write(String path) throws Exception {
+    static File write(String path) throws Exception {
         File file = new File(filesDir() + path);
         file.getParentFile().mkdirs();
         assertTrue(file.createNewFile());

@@ -1,5 +1,6 @@
 package com.alvifen.quranemajeedapp.org.islamone;
 
+import static com.alvifen.quranemajeedapp.org.islamone.RecitationAudioTest.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.os.Environment;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.GridView;
@@ -229,14 +229,5 @@ public class SeerahAudioTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Writes a file where DownloadUtil looks for downloaded audio. */
-    private File write(String path) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory() + "/Android/data/"
-                + context.getPackageName() + "/files/" + path);
-        file.getParentFile().mkdirs();
-        assertTrue(file.createNewFile());
-        return file;
     }
 }
