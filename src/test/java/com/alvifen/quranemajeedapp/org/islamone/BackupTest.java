@@ -31,7 +31,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** Home grid "Backup": create a backup file and restore one (BackupUtil). */
@@ -142,9 +143,16 @@ public class BackupTest {
     private Intent startCreate(MainActivity main) {
         openBackupOptions(main);
         HomeTest.choose("Create (Bookmarks, Collections, Notes)");
-        // the document picker is started from a background task; wait until that task has ended
-        await(() -> shadowOf(main).peekNextStartedActivityForResult() != null
-                && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        // the document picker is started from a background task on AsyncTask's serial executor:
+        // a task queued behind it runs only once it has ended
+        CountDownLatch ended = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(ended::countDown);
+        try {
+            assertTrue(ended.await(10, TimeUnit.SECONDS));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        AppFlow.idle();
         return shadowOf(main).getNextStartedActivityForResult().intent;
     }
 
