@@ -23,51 +23,33 @@ public class CompassActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle extras = getIntent().getExtras();
-        if (extras == null) {
-            extras = new Bundle();
-        }
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
 
         Toolbar toolbar = new Toolbar(this);
         toolbar.setTitle(extras.getString("toolbar_title"));
-        String toolbarBgColor = extras.getString("toolbar_bg_color");
-        if (toolbarBgColor != null) {
-            toolbar.setBackgroundColor(Color.parseColor(toolbarBgColor));
-        }
-        String toolbarTitleColor = extras.getString("toolbar_title_color");
-        if (toolbarTitleColor != null) {
-            toolbar.setTitleTextColor(Color.parseColor(toolbarTitleColor));
-        }
+        toolbar.setBackgroundColor(Color.parseColor(extras.getString("toolbar_bg_color")));
+        toolbar.setTitleTextColor(Color.parseColor(extras.getString("toolbar_title_color")));
         root.addView(toolbar, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         FrameLayout compass = new FrameLayout(this);
-        String compassBgColor = extras.getString("compass_bg_color");
-        if (compassBgColor != null) {
-            compass.setBackgroundColor(Color.parseColor(compassBgColor));
-        }
-        int dial = extras.getInt("drawable_dial");
-        if (dial != 0) {
-            ImageView dialView = new ImageView(this);
-            dialView.setImageResource(dial);
-            compass.addView(dialView, new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
-                    Gravity.CENTER));
-        }
-        int qibla = extras.getInt("drawable_qibla");
-        if (qibla != 0) {
-            ImageView qiblaView = new ImageView(this);
-            qiblaView.setImageResource(qibla);
-            compass.addView(qiblaView, new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
-                    Gravity.CENTER));
-        }
+        compass.setBackgroundColor(Color.parseColor(extras.getString("compass_bg_color")));
+        addCentered(compass, extras.getInt("drawable_dial"));
+        addCentered(compass, extras.getInt("drawable_qibla"));
         root.addView(compass, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 
         setContentView(root);
         setSupportActionBar(toolbar);
+    }
+
+    private void addCentered(FrameLayout compass, int drawable) {
+        ImageView image = new ImageView(this);
+        image.setImageResource(drawable);
+        compass.addView(image, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+                Gravity.CENTER));
     }
 }
