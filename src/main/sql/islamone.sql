@@ -727,8 +727,7 @@ UPDATE ayah SET parahdivision = (SELECT CASE ayah.id - juz.startid WHEN p.ayahco
                                         WHEN p.ayahcount / 2 THEN 'النصف' WHEN 3 * p.ayahcount / 4 THEN 'الثلاثة' END
                                  FROM juz JOIN parah p ON p.parahnumber = juz.j WHERE juz.j = ayah.parahnumber);
 
--- translations: one row per ayah. Default three Urdu columns, junagarhi (fallback) and two
--- English columns for every ayah; all 23 columns for surahs 1 and 2.
+-- translations: one row per ayah, all 23 columns for every ayah.
 INSERT INTO translations (id, surahnumber, ayahnumber, jalandhary, maududi, taqi, junagarhi, saheehinternational, maududien)
 SELECT a.id, a.surahnumber, a.ayahnumber,
        'نمونہ متن: ترجمہ (جالندھری) ' || a.surahnumber || ':' || a.ayahnumber,
@@ -755,8 +754,7 @@ UPDATE translations SET
   pickthall    = 'Sample text: ' || surahnumber || ':' || ayahnumber || ' (Pickthall)',
   sarwar       = 'Sample text: ' || surahnumber || ':' || ayahnumber || ' (Sarwar)',
   shakir       = 'Sample text: ' || surahnumber || ':' || ayahnumber || ' (Shakir)',
-  yousufali    = 'Sample text: ' || surahnumber || ':' || ayahnumber || ' (Yusuf Ali)'
-WHERE surahnumber <= 2;
+  yousufali    = 'Sample text: ' || surahnumber || ':' || ayahnumber || ' (Yusuf Ali)';
 
 -- English word-by-word (Words.ENGLISH mode), three words per ayah for every ayah
 INSERT INTO words (surahnumber, ayahnumber, word, arabic, english)
@@ -798,7 +796,7 @@ INSERT INTO ibnekaseerenglish SELECT id, s, a, e, NULL, e FROM tv3;
 INSERT INTO tafheemenglish SELECT id, s, a, e, e, e FROM tv3;
 INSERT INTO maarifulquranenglish SELECT id, s, a, e, NULL, e FROM tv3;
 
--- surah introductions (positional: 2 heading, 3 text), surahs 1 and 2
+-- surah introductions (positional: 2 heading, 3 text): two pages for surahs 1 and 2, one for every other surah
 INSERT INTO tafheemulquranintro (surahnumber, heading, text) VALUES
 (1,'نام (نمونہ)','نمونہ متن: سورۃ الفاتحہ کے تعارف کا پہلا حصہ۔'),
 (1,'زمانۂ نزول (نمونہ)','نمونہ متن: سورۃ الفاتحہ کے تعارف کا دوسرا حصہ۔'),
@@ -813,6 +811,11 @@ INSERT INTO aasanquranintro (surahnumber, heading, text) VALUES
 INSERT INTO tafheemenglishintro (surahnumber, heading, text) VALUES
 (1,'Name (sample)','Sample text: introduction to surah 1, part one.'),(1,'Period (sample)','Sample text: introduction to surah 1, part two.'),
 (2,'Name (sample)','Sample text: introduction to surah 2.');
+INSERT INTO tafheemulquranintro (surahnumber, heading, text) SELECT surahnumber, 'نام (نمونہ)', 'نمونہ متن: سورۃ ' || surahnumber || ' کا تعارف۔' FROM surah WHERE surahnumber > 2;
+INSERT INTO bayanulquranintro (surahnumber, heading, text) SELECT surahnumber, 'تعارف (نمونہ)', 'نمونہ متن: بیان القرآن، سورۃ ' || surahnumber || ' کا تعارف۔' FROM surah WHERE surahnumber > 2;
+INSERT INTO tadabburintro (surahnumber, heading, text) SELECT surahnumber, 'تعارف (نمونہ)', 'نمونہ متن: تدبر قرآن، سورۃ ' || surahnumber || ' کا تعارف۔' FROM surah WHERE surahnumber > 2;
+INSERT INTO aasanquranintro (surahnumber, heading, text) SELECT surahnumber, 'تعارف (نمونہ)', 'نمونہ متن: آسان قرآن، سورۃ ' || surahnumber || ' کا تعارف۔' FROM surah WHERE surahnumber > 2;
+INSERT INTO tafheemenglishintro (surahnumber, heading, text) SELECT surahnumber, 'Name (sample)', 'Sample text: introduction to surah ' || surahnumber || '.' FROM surah WHERE surahnumber > 2;
 
 -- azkaar: index (id 12 is the hidden FAQ book; three names are opened directly by AzkaarIndexAdapter)
 INSERT INTO duaindex (id, book, sortorder) VALUES
@@ -833,7 +836,7 @@ SELECT x, (SELECT book FROM duaindex WHERE id = CASE WHEN x <= 10 THEN 1 WHEN x 
 FROM k;
 
 -- seerah: pages 1..247 over two books
-INSERT INTO seerahbooks (id, name) VALUES (1,'سیرت النبی (نمونہ)'),(2,'سیرت کی دوسری کتاب (نمونہ)');
+INSERT INTO seerahbooks (id, name) VALUES (1,'سیرت خاتم الانبیاء محمد مصطفیٰ ﷺ'),(2,'سیرت کی دوسری کتاب (نمونہ)');
 INSERT INTO seerahcontent (id, book, chapter, text)
 WITH RECURSIVE k(x) AS (SELECT 1 UNION ALL SELECT x + 1 FROM k WHERE x < 247)
 SELECT x, (SELECT name FROM seerahbooks WHERE id = CASE WHEN x <= 200 THEN 1 ELSE 2 END),

@@ -1,14 +1,19 @@
 package com.alvifen.quranemajeedapp.org.islamone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
+import com.alvifen.quranemajeedapp.org.islamone.data.AyahTextService;
 import com.alvifen.quranemajeedapp.org.islamone.data.CustomTypefaceSpan;
+import com.alvifen.quranemajeedapp.org.islamone.settings.Tafseer;
+import com.alvifen.quranemajeedapp.org.islamone.settings.Translation;
 import com.alvifen.quranemajeedapp.org.islamone.utils.AyahUtil;
 import com.alvifen.quranemajeedapp.org.islamone.utils.TajweedUtil;
 import com.alvifen.quranemajeedapp.org.islamone.utils.WordSettings;
@@ -21,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The rules the readers rest on: tajweed colouring and the word-by-word layout. */
+/** The rules the readers rest on: tajweed colouring, the word-by-word layout and text for every surah. */
 @RunWith(RobolectricTestRunner.class)
 public class QuranRulesTest {
 
@@ -116,5 +121,20 @@ public class QuranRulesTest {
         // "a|b:y": the meaning span would end before it starts, so the HTML form is shown
         TextView view = words("Combined", "a|b:y");
         assertEquals("a\u00a0\u00a0b :y", view.getText().toString());
+    }
+
+    @Test
+    public void everyTranslationAndSurahIntroductionHasTextOnTheLastSurah() throws InterruptedException {
+        AppStartTest.followSplash();
+        Context context = RuntimeEnvironment.getApplication();
+        AyahTextService service = new AyahTextService();
+        for (Translation translation : Translation.values()) {
+            String text = service.getMultipleTranslations(context, 114, 6, new String[]{translation.getColumn()}, new String[]{translation.toString()});
+            assertTrue(translation.getName() + ": " + text, text.contains("114:6"));
+        }
+        for (Tafseer tafseer : Tafseer.values()) {
+            AzkaarTest.prefs().edit().putString("tafseer", tafseer.getSystemName()).commit();
+            assertFalse(tafseer.getSystemName(), service.getIntroBySurahNumber(context, "114").isEmpty());
+        }
     }
 }

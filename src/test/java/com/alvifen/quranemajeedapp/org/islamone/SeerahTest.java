@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SeerahTest {
 
-    static final String FIRST_BOOK = "سیرت النبی (نمونہ)";
+    static final String FIRST_BOOK = "سیرت خاتم الانبیاء محمد مصطفیٰ ﷺ";
     static final String SECOND_BOOK = "سیرت کی دوسری کتاب (نمونہ)";
 
     static SeerahViewActivity openSeerah(int contentId, String book) {
@@ -59,6 +59,18 @@ public class SeerahTest {
         SeerahViewActivity reader = follow(list, SeerahViewActivity.class);
         assertTrue(text(page(reader)).contains("نمونہ متن: سیرت صفحہ 204"));
         assertEquals(204, prefs().getInt("lastReadContentId", 0));
+    }
+
+    @Test
+    public void se1_eachBookOfTheTabShowsItsOwnHeader() {
+        View tab = tab(R.id.navigation_seerah);
+        String[] headers = {"کتاب: سیرت النبی ﷺ قدم بہ قدم\nمصنف: عبداللہ فارانی", "کتاب: اصحاب الرسول صلی اللہ علیہ و سلم\nمصنف: مولانا خلیق احمد"};
+        for (int row = 0; row < 2; row++) {
+            clickRow(tab.findViewById(R.id.recycler_view), row);
+            SeerahChapterListActivity list = follow((Activity) tab.getContext(), SeerahChapterListActivity.class);
+            String header = text(list.findViewById(R.id.book_name));
+            assertTrue(header, header.startsWith(headers[row]));
+        }
     }
 
     @Test
