@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.ListView;
@@ -186,6 +188,25 @@ public class SettingsTest {
         settings = settings();
         assertEquals("Default", prefs().getString("theme", null));
         assertEquals(ContextCompat.getColor(app, R.color.colorPrimary), settings.getWindow().getNavigationBarColor());
+    }
+
+    @Test
+    public void spinnerValuesAndTheTranslationsBoxReadWellInTheLightAndTheDarkTheme() {
+        for (String theme : new String[]{"Default", "Dark"}) {
+            prefs().edit().putString("theme", theme).commit();
+            SettingsActivity settings = settings();
+            TypedValue background = new TypedValue();
+            settings.getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+            TextView value = (TextView) ((Spinner) settings.findViewById(R.id.theme_spinner)).getSelectedView();
+            assertTrue(theme, contrast(value.getCurrentTextColor(), background.data) > 0.5);
+            TextView translations = settings.findViewById(R.id.translations_options);
+            int box = ((GradientDrawable) translations.getBackground()).getColor().getDefaultColor();
+            assertTrue(theme, contrast(translations.getCurrentTextColor(), box) > 0.5);
+        }
+    }
+
+    private static float contrast(int text, int background) {
+        return Math.abs(Color.luminance(text) - Color.luminance(background));
     }
 
     private SettingsActivity settings() {
