@@ -443,6 +443,8 @@ public class AudioActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             }
 
             ayahNumber -= 1;
+            repeatPlayCount = 0;
+            translationPlayed = false;
             resetTimeAndPlayButton(true);
             updateAyahText();
             playAudio(infoText, false);
@@ -477,6 +479,8 @@ public class AudioActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 if(!bismillahPlayed)
                     bismillahPlayed = true;
             }
+            repeatPlayCount = 0;
+            translationPlayed = false;
             resetTimeAndPlayButton(true);
             updateAyahText();
             playAudio(infoText, false);
@@ -622,9 +626,9 @@ public class AudioActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         if(mediaPlayer != null){
             try {
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
             }catch (Exception ex){}
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -683,6 +687,7 @@ public class AudioActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             String audioFilePath = getAudioFilePath(playTranslation);
             if(TextUtil.isEmpty(audioFilePath)){
                 Toast.makeText(context, "Audio is not available", Toast.LENGTH_LONG).show();
+                stopAudio();
                 return;
             }
 
