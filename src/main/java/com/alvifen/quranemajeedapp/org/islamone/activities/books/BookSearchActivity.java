@@ -74,7 +74,7 @@ public class BookSearchActivity extends AppCompatActivity {
         if (!query.trim().equals("")) {
           // A query containing any of these words ends the click with no search and no change to
           // what is shown.
-          if (query.contains("drop") || query.contains("alter") || query.contains("deleteNote")) {
+          if (query.contains("drop") || query.contains("alter") || query.contains("delete")) {
             return;
           }
 
