@@ -81,10 +81,15 @@ public class BookViewActivity extends AppCompatActivity {
         viewPager.setAdapter(adapter);
         // The listener is attached before setCurrentItem, so jumping to the starting page also
         // updates contentId and the last-read record. ViewPager reports a selection only when the
-        // page changes from 0, so a start on page 0 fires nothing.
+        // page changes from 0, so a start on page 0 is recorded directly below.
         addPageScrollListener(bookContentList, viewPager);
         initPagerStrip();
-        viewPager.setCurrentItem(getPageIndex(this.contentId, bookContentList));
+        int pageIndex = getPageIndex(this.contentId, bookContentList);
+        viewPager.setCurrentItem(pageIndex);
+        if (pageIndex == 0) {
+            contentId = bookContentList.get(bookContentList.size() - 1).getId();
+            PreferenceUtil.setLastReadBook(context, selectedBook, contentId);
+        }
     }
 
     private void initPagerStrip() {
