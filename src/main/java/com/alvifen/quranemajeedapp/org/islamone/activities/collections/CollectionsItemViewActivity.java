@@ -107,6 +107,7 @@ public class CollectionsItemViewActivity extends AppCompatActivity {
             // Reloads from storage whether or not the delete succeeded, building a new adapter
             // over the fresh list.
             loadCollectionItems();
+            filter(editTextSearch.getText().toString());
         });
         alertDialog.setNegativeButton("NO", (dialog, which) -> dialog.dismiss());
         alertDialog.create().show();
