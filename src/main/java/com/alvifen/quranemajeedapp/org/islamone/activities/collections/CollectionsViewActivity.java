@@ -89,6 +89,7 @@ public class CollectionsViewActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CollectionsRecyclerAdapter(context, collections);
         recyclerView.setAdapter(adapter);
+        filter(editTextSearch.getText().toString());
     }
 
     public void openCollection(final View view){
