@@ -73,7 +73,7 @@ public class DuaSearchActivity extends AppCompatActivity {
                 // suggestion and passed to the adapter.
                 query = editTextSearch.getText().toString().toLowerCase().trim();
                 // Empty queries and queries with these keywords are ignored
-                if (query.trim().equals("") || query.contains("drop") || query.contains("alter") || query.contains("deleteNote")) {
+                if (query.trim().equals("") || query.contains("drop") || query.contains("alter") || query.contains("delete")) {
 
                 }
                 else {
