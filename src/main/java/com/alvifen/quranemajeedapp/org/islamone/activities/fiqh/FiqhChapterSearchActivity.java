@@ -69,7 +69,7 @@ public class FiqhChapterSearchActivity extends AppCompatActivity {
                 // Empty queries, and queries containing these words, are dropped with no message
                 // and leave the previous results on screen.
                 if (query.trim().equals("") || query.contains("drop")
-                        || query.contains("alter") || query.contains("deleteNote")) {
+                        || query.contains("alter") || query.contains("delete")) {
                     return;
                 }
 
