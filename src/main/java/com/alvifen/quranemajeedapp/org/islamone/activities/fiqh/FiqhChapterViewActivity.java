@@ -207,11 +207,13 @@ public class FiqhChapterViewActivity extends AppCompatActivity {
                         BookmarkUtil.createBookmarkToastMessage(context, status);
                     } else if (options[n].equals("Add to Collection")) {
                         FiqhChapter fiqhChapter = textService.getFiqhChapter(context, chapterId);
-                        CollectionItem collectionItem = new CollectionItem();
-                        collectionItem.setFiqhChapterId(chapterId);
-                        collectionItem.setLabel(fiqhChapter.getChapter());
-                        collectionItem.setType(CollectionUtil.CollectionItemType.FIQH.getTypeNumber());
-                        CollectionUtil.handleAddToCollection(context, collectionItem);
+                        if (fiqhChapter != null) {
+                            CollectionItem collectionItem = new CollectionItem();
+                            collectionItem.setFiqhChapterId(chapterId);
+                            collectionItem.setLabel(fiqhChapter.getChapter());
+                            collectionItem.setType(CollectionUtil.CollectionItemType.FIQH.getTypeNumber());
+                            CollectionUtil.handleAddToCollection(context, collectionItem);
+                        }
                     }
                 })
                 .setNegativeButton("Cancel", (dialog, id) -> {
