@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
@@ -390,9 +391,10 @@ public class HadithSearchActivity extends AppCompatActivity implements AdapterVi
                 searchQuery = queryDTO.getSearchQuery().trim();
                 return textService.getSearchResult(context, queryDTO);
             } catch (Exception e) {
-                // Any failure in the search becomes an empty list, so the screen shows "0
-                // result(s)" instead of an error.
-                return new ArrayList<>();
+                // A failure in the search is logged and returned as null, so the screen can
+                // report an error instead of "0 result(s)".
+                Log.e("HadithSearchActivity", "Hadith search failed", e);
+                return null;
             }
         }
 
@@ -403,6 +405,12 @@ public class HadithSearchActivity extends AppCompatActivity implements AdapterVi
 
         @Override
         protected void onPostExecute(final List<HadithSearchDTO> searchResults) {
+            if (searchResults == null) {
+                spinningLayout.setVisibility(View.GONE);
+                searchButton.setEnabled(true);
+                Toast.makeText(context, "Search failed. Please try again.", Toast.LENGTH_LONG).show();
+                return;
+            }
             processSearchResults(searchResults);
             spinningLayout.setVisibility(View.GONE);
             searchButton.setEnabled(true);
