@@ -119,9 +119,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private int getRandomAyahId() {
-        // nextInt(6235) yields 0..6234, so ids fall in 1..6235 and the guard below keeps any
+        // nextInt(6236) yields 0..6235, so ids fall in 1..6236 and the guard below keeps any
         // result outside 1..6236 at 2.
-        int result = new Random().nextInt(6235) + 1;
+        int result = new Random().nextInt(6236) + 1;
         if (result < 1 || result > 6236) result = 2;
         return result;
     }
