@@ -241,6 +241,7 @@ public class AyahMushafActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Every menu choice stops playback and auto-scroll before acting on the item.
+        boolean wasPlaying = playingAudio || (mediaPlayer != null && mediaPlayer.isPlaying());
         stopAudio();
         autoScroller.stopAnimation();
 
@@ -285,7 +286,7 @@ public class AyahMushafActivity extends AppCompatActivity {
             return true;
         } else if (R.id.action_play_recitation == item.getItemId()) {
             // When validation fails, control falls through to the final return true.
-            if (validateAudioPlay()) {
+            if (validateAudioPlay() && !wasPlaying) {
                 initAudioPlayerFields();
                 scrollView.smoothScrollTo(0, 0);
                 playAudio(snackbar);
@@ -478,7 +479,10 @@ public class AyahMushafActivity extends AppCompatActivity {
     private void stopAudio() {
         if (mediaPlayer != null) {
             try {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (Exception ignored) {
+                }
                 mediaPlayer.release();
                 mediaPlayer = null;
             } catch (Exception ignored) {
