@@ -487,10 +487,11 @@ public class ParahMushafActivity extends AppCompatActivity {
             // cleanup continues.
             try {
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
             } catch (Exception e) {
                 //do nothing
+            } finally {
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         }
         if (snackbar != null) {
@@ -535,6 +536,7 @@ public class ParahMushafActivity extends AppCompatActivity {
                     parahNumber = no;
                     scrollY = -1;
                     loadAyatText();
+                    scrollView.smoothScrollTo(0, 0);
                 } else {
                     //show error message and open dialog again
                     Toast.makeText(context, "Invalid Input: Enter Parah Number between 1 and 30", Toast.LENGTH_LONG).show();
