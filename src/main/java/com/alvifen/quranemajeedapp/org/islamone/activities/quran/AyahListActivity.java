@@ -192,6 +192,9 @@ public class AyahListActivity extends AppCompatActivity {
                     // not cancel it. After 2 s at the bottom, the position is saved and the screen
                     // is reopened.
                     new Handler().postDelayed(() -> {
+                        if (!autoScrollActive) {
+                            return;
+                        }
                         updateAyahNumber();
                         stopAnimation();
                     }, 2000);
@@ -204,6 +207,8 @@ public class AyahListActivity extends AppCompatActivity {
         // Auto-scroll is stopped by finishing and reopening at the last-read ayah, which also
         // brings back the toolbar and the non-fullscreen window. Callers save the position first
         // with updateAyahNumber.
+        autoScrollActive = false;
+        handler.removeCallbacks(runnable);
         finish();
         MenuUtil.goToLastReadAyahAuto(context);
     }
@@ -731,6 +736,15 @@ public class AyahListActivity extends AppCompatActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     private void showGoToRukuDialog(Context context) {
