@@ -369,6 +369,7 @@ public class AyahSearchActivity extends AppCompatActivity implements AdapterView
             final Intent intent = getIntent();
             finish();
             startActivity(intent);
+            return;
         }
         // Only matters once a search has run. The activity is restarted only if the preference for
         // the source actually searched (tafseer or translation) differs from the one captured at
@@ -434,8 +435,8 @@ public class AyahSearchActivity extends AppCompatActivity implements AdapterView
 
     private void initSurahOptions() {
         final List<SurahInfo> surahInfoList = new AyahTextService().getSurahInfoList(context);
-        // The selection is reset to the default entry on every build, so the spinner always starts
-        // on the all-surahs entry.
+        // The selection starts on the all-surahs entry, unless a surahNumber was given, in which
+        // case its entry is selected below.
         this.selectedSurahOption = defaultSurahSearchOption;
         this.surahSearchOptions = new ArrayList<>();
         surahSearchOptions.add(defaultSurahSearchOption);
@@ -445,6 +446,9 @@ public class AyahSearchActivity extends AppCompatActivity implements AdapterView
             // the first dot.
             surahOption.append(surahInfo.getSurahNumber()).append(". ").append(surahInfo.getNameEnglish()).append(" ").append(surahInfo.getNameArabic());
             surahSearchOptions.add(surahOption.toString());
+            if (surahNumber != null && String.valueOf(surahNumber).equals(String.valueOf(surahInfo.getSurahNumber()))) {
+                this.selectedSurahOption = surahOption.toString();
+            }
         }
     }
 
