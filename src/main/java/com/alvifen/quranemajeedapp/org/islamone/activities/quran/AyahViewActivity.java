@@ -500,6 +500,15 @@ public class AyahViewActivity extends AppCompatActivity {
         super.onConfigurationChanged(newConfig);
     }
 
+    @Override
+    protected void onDestroy() {
+        if(mediaPlayer!=null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
 
     private void showGoToRukuDialog(Context context){
         // Values in this map are read as the last ayah of each ruku: ruku n starts one ayah after
