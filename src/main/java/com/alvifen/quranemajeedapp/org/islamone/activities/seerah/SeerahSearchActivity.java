@@ -69,7 +69,7 @@ public class SeerahSearchActivity extends AppCompatActivity {
                 query = editTextSearch.getText().toString().toLowerCase().trim();
                 //do search only for non empty query
                 if (!query.trim().equals("")
-                        && !query.contains("drop") && !query.contains("alter") && !query.contains("deleteNote")) {
+                        && !query.contains("drop") && !query.contains("alter") && !query.contains("delete")) {
                     // Only reached for a non-empty query without the listed words; otherwise the
                     // press does nothing and earlier results stay on screen.
                     results = textService.getSeerahSearchResult(context, query);
