@@ -225,6 +225,7 @@ public class SeerahViewActivity extends AppCompatActivity {
                 CollectionItem item1 = new CollectionItem();
                 AyahTextService textService1 = new AyahTextService();
                 BookContent bookContent = textService1.getSeerahContent(context, contentId);
+                if (bookContent == null) return;
                 item1.setSeerahChapterId(contentId);
                 // The collection entry is labelled with the chapter title and linked by chapter
                 // id.
