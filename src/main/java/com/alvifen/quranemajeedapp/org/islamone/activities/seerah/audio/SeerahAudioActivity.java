@@ -292,11 +292,11 @@ public class SeerahAudioActivity extends AppCompatActivity implements SeekBar.On
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
             } catch (Exception e) {
 
             }
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -330,6 +330,7 @@ public class SeerahAudioActivity extends AppCompatActivity implements SeekBar.On
             String audioFilePath = getAudioFilePath();
             if (TextUtil.isEmpty(audioFilePath)) {
                 Toast.makeText(context, "Audio is not available", Toast.LENGTH_LONG).show();
+                stopAudio();
                 return;
             }
             // A local file needs no network; only streaming requires a connection.
