@@ -70,6 +70,9 @@ public class AzkaarIndexAdapter extends RecyclerView.Adapter<AzkaarIndexAdapter.
                 Context context = v.getContext();
                 // Read at click time so the index matches the list currently shown.
                 int position = getAbsoluteAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 String book = data.get(position).getName();
 
                 boolean isSpecialBook = false;
