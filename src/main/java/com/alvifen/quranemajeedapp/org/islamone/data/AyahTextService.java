@@ -212,7 +212,7 @@ public class AyahTextService {
     public Ayah getAyahById(Context context, int id) {
 
         Ayah ayah = getAyah(context, id);
-        if (ayah == null)
+        if (ayah.getSurahNumber() == null)
             ayah = getAyah(context, 1, 2);
 
         String columns = PreferenceUtil.getSelectedTranslations(context);
@@ -969,6 +969,14 @@ public class AyahTextService {
                 for (int index = 0; index < inputQuery.length; index++) {
 
                     String word = inputQuery[index].trim();
+                    // Empty words are skipped, and the joining keyword goes before every word
+                    // but the first.
+                    if ("".equals(word)) {
+                        continue;
+                    }
+                    if (sb.length() > 0) {
+                        sb.append(" AND ");
+                    }
                     switch (match.toLowerCase()) {
 
                         // Exact match accepts the word at the start, at the end or in the middle,
@@ -989,12 +997,6 @@ public class AyahTextService {
                             sb.append("( ").append(selectionColumn).append(" LIKE '%" + word + "%')");
                             break;
                     }
-                    // The joining keyword is never written after the last word, so n words get at
-                    // most n - 1 joins.
-                    if (index < inputQuery.length - 1) {
-                        if (!"".equals(word))
-                            sb.append(" AND ");
-                    }
                 }
 
             } else if (query.contains("+")) {
@@ -1005,6 +1007,12 @@ public class AyahTextService {
                 for (int index = 0; index < inputQuery.length; index++) {
 
                     String word = inputQuery[index].trim();
+                    if ("".equals(word)) {
+                        continue;
+                    }
+                    if (sb.length() > 0) {
+                        sb.append(" OR ");
+                    }
                     switch (match.toLowerCase()) {
 
                         case "exact match":
@@ -1018,10 +1026,6 @@ public class AyahTextService {
                         case "partial match":
                             sb.append("( ").append(selectionColumn).append(" LIKE '%" + word + "%') ");
                             break;
-                    }
-                    if (index < inputQuery.length - 1) {
-                        if (!"".equals(word))
-                            sb.append(" OR ");
                     }
                 }
             } else {
