@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Every public method opens its own helper on the database and, in the read methods, closes it
- * again in a finally block.
+ * Every public method opens its own helper on the database and closes it again in a finally
+ * block.
  */
 public class CollectionService {
 	private static final String COLLECTIONS_DB_TABLE = "collection";
@@ -60,7 +60,7 @@ public class CollectionService {
 			}
 			
 			//if collection already exists, return
-			Collection existing = getCollectionByName(appContext, collectionName);
+			Collection existing = getCollectionByName(appContext, collectionName.trim());
 			// Names must be unique, so an existing collection makes this return false rather than
 			// insert a second row.
 			if (existing != null) {
@@ -72,7 +72,12 @@ public class CollectionService {
 			ContentValues values = new ContentValues();
 			values.put("name", collectionName.trim());
 			
-			long id = helper.insert(COLLECTIONS_DB_TABLE, values);
+			long id;
+			try {
+				id = helper.insert(COLLECTIONS_DB_TABLE, values);
+			} finally {
+				helper.close();
+			}
 			
 			
 			// SQLiteDatabase.insert returns -1 on failure, and a new rowid is always positive.
@@ -96,9 +101,14 @@ public class CollectionService {
 			
 			// Items are removed first, even when no collection row matches, so none are left
 			// pointing at a deleted collection.
-			helper.delete(COLLECTION_ITEM_DB_TABLE, "collection = '" + escapeSql(collectionName) + "'", null);
-			
-			long deletedCount = helper.delete(COLLECTIONS_DB_TABLE, "name = '" + escapeSql(collectionName) + "'", null);
+			long deletedCount;
+			try {
+				helper.delete(COLLECTION_ITEM_DB_TABLE, "collection = '" + escapeSql(collectionName) + "'", null);
+				
+				deletedCount = helper.delete(COLLECTIONS_DB_TABLE, "name = '" + escapeSql(collectionName) + "'", null);
+			} finally {
+				helper.close();
+			}
 			
 			// The result reflects only the collection row. Item deletions are not counted.
 			if (deletedCount > 0) {
@@ -579,7 +589,12 @@ public class CollectionService {
 			CollectionsDatabaseHelper helper = getCollectionsDatabaseHelper(appContext);
 			
 			// Returns true only when a row with this id was actually removed.
-			long deletedCount = helper.delete(COLLECTION_ITEM_DB_TABLE, "id = " + id, null);
+			long deletedCount;
+			try {
+				deletedCount = helper.delete(COLLECTION_ITEM_DB_TABLE, "id = " + id, null);
+			} finally {
+				helper.close();
+			}
 			
 			
 			if (deletedCount > 0) {
@@ -611,7 +626,12 @@ public class CollectionService {
         try {
             CollectionsDatabaseHelper helper = getCollectionsDatabaseHelper(appContext);
 
-            long id = helper.insert(COLLECTION_ITEM_DB_TABLE, populateCollectionItemContentValues(item));
+            long id;
+            try {
+                id = helper.insert(COLLECTION_ITEM_DB_TABLE, populateCollectionItemContentValues(item));
+            } finally {
+                helper.close();
+            }
 
             if (id > 0) {
                 return true;
@@ -629,7 +649,12 @@ public class CollectionService {
 
 			// Rows are matched on the item's id. An id with no row gives a count of 0, and the
 			// method returns false.
-			long updateCount = helper.update(COLLECTION_ITEM_DB_TABLE, populateCollectionItemContentValues(item),"id = " + item.getId(), null);
+			long updateCount;
+			try {
+				updateCount = helper.update(COLLECTION_ITEM_DB_TABLE, populateCollectionItemContentValues(item),"id = " + item.getId(), null);
+			} finally {
+				helper.close();
+			}
 
 			if (updateCount > 0) {
 				return true;
