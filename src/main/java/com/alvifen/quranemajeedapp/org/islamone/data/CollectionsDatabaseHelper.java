@@ -58,6 +58,9 @@ class CollectionsDatabaseHelper extends SQLiteOpenHelper {
 			try {
 				copyDataBase();
 			} catch (IOException e) {
+				// The incomplete file is removed so the copy is tried again on the next start.
+				close();
+				myContext.deleteDatabase(DB_NAME);
 				// A copy failure becomes an Error, not an IOException.
 				throw new Error("Error copying database");
 			}
@@ -94,27 +97,33 @@ class CollectionsDatabaseHelper extends SQLiteOpenHelper {
 
 		// Open your local db as the input stream
 		InputStream myInput = myContext.getAssets().open(DB_NAME);
+		try {
 
-		// Path to the just created empty db
-		String outFileName = getDatabaseFilePath();
+			// Path to the just created empty db
+			String outFileName = getDatabaseFilePath();
 
-		// Open the empty db as the output stream
-		OutputStream myOutput = new FileOutputStream(outFileName);
+			// Open the empty db as the output stream
+			OutputStream myOutput = new FileOutputStream(outFileName);
+			try {
 
-		// transfer bytes from the inputfile to the outputfile
-		byte[] buffer = new byte[8192];
-		int length;
+				// transfer bytes from the inputfile to the outputfile
+				byte[] buffer = new byte[8192];
+				int length;
 
-		// read returns -1 at end of stream, which ends the loop. Each pass writes only the bytes
-		// actually read.
-		while ((length = myInput.read(buffer)) > 0) {
-			myOutput.write(buffer, 0, length);
+				// read returns -1 at end of stream, which ends the loop. Each pass writes only the bytes
+				// actually read.
+				while ((length = myInput.read(buffer)) > 0) {
+					myOutput.write(buffer, 0, length);
+				}
+
+				// Close the streams
+				myOutput.flush();
+			} finally {
+				myOutput.close();
+			}
+		} finally {
+			myInput.close();
 		}
-
-		// Close the streams
-		myOutput.flush();
-		myOutput.close();
-		myInput.close();
 
 	}
 
