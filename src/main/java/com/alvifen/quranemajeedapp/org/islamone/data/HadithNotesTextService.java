@@ -183,8 +183,12 @@ public class HadithNotesTextService {
     public boolean createNote(Context context, HadithNote hadithNote) {
         try {
             HadithNotesDatabaseHelper notesDatabaseHelper = getNotesDatabaseHelper(context);
-            // True only when insert returns a positive row id.
-            return notesDatabaseHelper.insert(NOTES_DB_TABLE, populateNoteContentValues(hadithNote)) > 0;
+            try {
+                // True only when insert returns a positive row id.
+                return notesDatabaseHelper.insert(NOTES_DB_TABLE, populateNoteContentValues(hadithNote)) > 0;
+            } finally {
+                notesDatabaseHelper.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -198,7 +202,11 @@ public class HadithNotesTextService {
 
             // Matches by bookId and hadith number and rewrites every column. Returns true even
             // when no row matched.
-            notesDatabaseHelper.update(NOTES_DB_TABLE, populateNoteContentValues(hadithNote), getSurahAndAyahCondition(hadithNote.getBookId(), hadithNote.getHadithNumber()), null);
+            try {
+                notesDatabaseHelper.update(NOTES_DB_TABLE, populateNoteContentValues(hadithNote), getSurahAndAyahCondition(hadithNote.getBookId(), hadithNote.getHadithNumber()), null);
+            } finally {
+                notesDatabaseHelper.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -230,7 +238,11 @@ public class HadithNotesTextService {
             ContentValues vals = new ContentValues();
             vals.put("name", category);
             // The insert result is not checked. Only an exception makes this return false.
-            notesDatabaseHelper.insert(CATEGORY_DB_TABLE, vals);
+            try {
+                notesDatabaseHelper.insert(CATEGORY_DB_TABLE, vals);
+            } finally {
+                notesDatabaseHelper.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -259,7 +271,11 @@ public class HadithNotesTextService {
             HadithNotesDatabaseHelper notesDatabaseHelper = getNotesDatabaseHelper(context);
 
             String cat = hadithNote.getCategory();
-            notesDatabaseHelper.delete(NOTES_DB_TABLE, getSurahAndAyahCondition(hadithNote.getBookId(), hadithNote.getHadithNumber()), null);
+            try {
+                notesDatabaseHelper.delete(NOTES_DB_TABLE, getSurahAndAyahCondition(hadithNote.getBookId(), hadithNote.getHadithNumber()), null);
+            } finally {
+                notesDatabaseHelper.close();
+            }
             // This runs after the delete, so the count excludes the removed note. A category left
             // empty is removed unless it is the default.
             List<HadithNote> remainingCategoryNotes = getNotesByCategoryOrBookId(context, cat);
@@ -344,17 +360,21 @@ public class HadithNotesTextService {
         try {
             HadithNotesDatabaseHelper notesDatabaseHelper = getNotesDatabaseHelper(context);
 
-            // Notes in the category are moved to DEFAULT_CATEGORY before the category row is
-            // deleted.
-            List<HadithNote> notes = getNotesByCategoryOrBookId(context, category);
-            for (HadithNote hadithNote : notes) {
-                hadithNote.setCategory(DEFAULT_CATEGORY);
-                updateNote(context, hadithNote);
-            }
+            try {
+                // Notes in the category are moved to DEFAULT_CATEGORY before the category row is
+                // deleted.
+                List<HadithNote> notes = getNotesByCategoryOrBookId(context, category);
+                for (HadithNote hadithNote : notes) {
+                    hadithNote.setCategory(DEFAULT_CATEGORY);
+                    updateNote(context, hadithNote);
+                }
 
-            // The category row is matched on the trimmed name. Returns true only if a row was
-            // removed.
-            return notesDatabaseHelper.delete(CATEGORY_DB_TABLE, "name = ?", new String[]{category.trim()}) > 0;
+                // The category row is matched on the trimmed name. Returns true only if a row was
+                // removed.
+                return notesDatabaseHelper.delete(CATEGORY_DB_TABLE, "name = ?", new String[]{category.trim()}) > 0;
+            } finally {
+                notesDatabaseHelper.close();
+            }
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }
