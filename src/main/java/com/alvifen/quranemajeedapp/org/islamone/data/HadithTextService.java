@@ -194,6 +194,7 @@ public class HadithTextService {
         // An empty selection means the query or match policy gave nothing to search, so no table
         // is read.
         if (selection.equals("")) {
+            myDbHelper.close();
             return new ArrayList<>();
         }
 
@@ -278,6 +279,14 @@ public class HadithTextService {
                 String[] queryItems = query.split("&");
                 for (int i = 0; i < queryItems.length; i++) {
                     String queryItem = queryItems[i].trim();
+                    if ("".equals(queryItem)) {
+                        continue;
+                    }
+
+                    // Empty items are skipped, and a separator goes before every item but the first.
+                    if (selection.length() > 0) {
+                        selection.append(" AND ");
+                    }
 
                     switch (matchPolicy.toLowerCase()) {
                         case "exact match":
@@ -298,17 +307,20 @@ public class HadithTextService {
                                     .append(source).append(" LIKE '%").append(queryItem).append("%')");
                             break;
                     }
-
-
-                    // No separator follows the last item, or an empty item.
-                    if (i < queryItems.length - 1 && !"".equals(queryItem)) {
-                        selection.append(" AND ");
-                    }
                 }
             } else if (query.contains("+")) {
                 String[] queryItems = query.split("\\+");
                 for (int i = 0; i < queryItems.length; i++) {
                     String queryItem = queryItems[i].trim();
+                    if ("".equals(queryItem)) {
+                        continue;
+                    }
+
+                    // Same rule as the AND branch. Example: "a+b" with partial match gives "( urdu
+                    // LIKE '%a%')  OR ( urdu LIKE '%b%') ".
+                    if (selection.length() > 0) {
+                        selection.append(" OR ");
+                    }
 
                     switch (matchPolicy.toLowerCase()) {
                         case "exact match":
@@ -326,12 +338,6 @@ public class HadithTextService {
                             selection.append("( ")
                                     .append(source).append(" LIKE '%").append(queryItem).append("%') ");
                             break;
-                    }
-
-                    // Same rule as the AND branch. Example: "a+b" with partial match gives "( urdu
-                    // LIKE '%a%') OR ( urdu LIKE '%b%') ".
-                    if (i < queryItems.length - 1 && !"".equals(queryItem)) {
-                        selection.append(" OR ");
                     }
                 }
             } else {
