@@ -243,8 +243,9 @@ public class NotesTextService {
 	 */
 	public boolean createNote(Context context, Note note) {
 		boolean created = false;
+		NotesDatabaseHelper notesDbHelper = null;
 		try {
-			NotesDatabaseHelper notesDbHelper = getNotesDatabaseHelper(context);
+			notesDbHelper = getNotesDatabaseHelper(context);
 			long result = notesDbHelper.insert(NOTES_DB_TABLE, populateNoteContentValues(note));
 			
 			if (result > 0) {
@@ -253,6 +254,10 @@ public class NotesTextService {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (notesDbHelper != null) {
+				notesDbHelper.close();
+			}
 		}
 
 		return created;
@@ -264,13 +269,18 @@ public class NotesTextService {
 	 */
 	public boolean updateNote(Context context, Note note) {
 		
+		NotesDatabaseHelper notesDbHelper = null;
 		try {
 			
-			NotesDatabaseHelper notesDbHelper = getNotesDatabaseHelper(context);
+			notesDbHelper = getNotesDatabaseHelper(context);
 			notesDbHelper.update(NOTES_DB_TABLE, populateNoteContentValues(note), getSurahAndAyahCondition(note.getSurahNumber(), note.getAyahNumber()), null);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			if (notesDbHelper != null) {
+				notesDbHelper.close();
+			}
 		}
 		return true;
 		
@@ -291,8 +301,9 @@ public class NotesTextService {
 	}
 
 	public boolean createCategory(Context context, String category) {
+		NotesDatabaseHelper notesDbHelper = null;
 		try {
-			NotesDatabaseHelper notesDbHelper = getNotesDatabaseHelper(context);
+			notesDbHelper = getNotesDatabaseHelper(context);
 			ContentValues noteValues = new ContentValues();
 			// Populates a new "row" with a map
 			noteValues.put("name", category);
@@ -300,6 +311,10 @@ public class NotesTextService {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			if (notesDbHelper != null) {
+				notesDbHelper.close();
+			}
 		}
 
 		return true;
@@ -323,8 +338,7 @@ public class NotesTextService {
 				note.setCategory(null);
 				note.setSurahName(null);
 				
-				updateNote(context, note);
-				return true;
+				return updateNote(context, note);
 				
 			} 
 			
@@ -351,7 +365,11 @@ public class NotesTextService {
 			NotesDatabaseHelper notesDbHelper = getNotesDatabaseHelper(context);
 			String category = note.getCategory();
 
-			notesDbHelper.delete(NOTES_DB_TABLE, getSurahAndAyahCondition(note.getSurahNumber(), note.getAyahNumber()), null);
+			try {
+				notesDbHelper.delete(NOTES_DB_TABLE, getSurahAndAyahCondition(note.getSurahNumber(), note.getAyahNumber()), null);
+			} finally {
+				notesDbHelper.close();
+			}
 
 			List<Note> notes = this.getNotesByCategoryOrSurahNumber(context, category);
 			
@@ -439,19 +457,23 @@ public class NotesTextService {
 				
 				NotesDatabaseHelper notesDbHelper = getNotesDatabaseHelper(context);
 
-				List<Note> notesList = this.getNotesByCategoryOrSurahNumber(context, category);
-				// first change category for notes that have this category to DEFAULT_CATEGORY
-				for (Note note : notesList) {
-					note.setCategory(DEFAULT_CATEGORY);
-					this.updateNote(context, note);
-				}
-				
-				// finally delete Category
-				long result = notesDbHelper.delete(CATEGORY_DB_TABLE, "name = '" + category.trim().replace("'", "''") + "'", null);
-				if (result > 0) {
-					return true;
-				} else {
-					return false;
+				try {
+					List<Note> notesList = this.getNotesByCategoryOrSurahNumber(context, category);
+					// first change category for notes that have this category to DEFAULT_CATEGORY
+					for (Note note : notesList) {
+						note.setCategory(DEFAULT_CATEGORY);
+						this.updateNote(context, note);
+					}
+					
+					// finally delete Category
+					long result = notesDbHelper.delete(CATEGORY_DB_TABLE, "name = '" + category.trim().replace("'", "''") + "'", null);
+					if (result > 0) {
+						return true;
+					} else {
+						return false;
+					}
+				} finally {
+					notesDbHelper.close();
 				}
 
 			} else {
