@@ -277,10 +277,10 @@ public class HomeFragment extends Fragment {
                     .openOutputStream(data.getData());
             // With no charset given, OutputStreamWriter uses the platform default, which is UTF-8
             // on Android.
-            BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(outputStream));
-            bw.write(BackupUtil.getBackupContent(context));
-            bw.flush();
-            bw.close();
+            try (BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(outputStream))) {
+                bw.write(BackupUtil.getBackupContent(context));
+                bw.flush();
+            }
 
             getActivity().runOnUiThread(() -> showAlertDialogWithText(context,
                     "Backup created successfully!\n\nTip # 1: You can share the backup file with other IslamOne app users so they can have the same bookmarks, collections and notes as you have.\n\nTip # 2: Restoring backup does not affect your existing bookmarks, collections and notes. New ones will be added and nothing will be deleted on restore.\n\nTip # 3: The auto and manual last read are also included in the backup."));
@@ -301,7 +301,12 @@ public class HomeFragment extends Fragment {
                 savedIntent.setType("text/plain");
                 savedIntent.putExtra(Intent.EXTRA_TITLE, "islamone_backup.txt");
                 startActivityForResult(savedIntent, 1101);
-            } catch (Exception ex) { }
+            } catch (Exception ex) {
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(() -> Toast.makeText(activity, "Error occured while creating backup", Toast.LENGTH_SHORT).show());
+                }
+            }
         });
     }
 
@@ -314,11 +319,15 @@ public class HomeFragment extends Fragment {
 
             boolean restoreSuccess = BackupUtil.restoreBackup(context, data);
 
-            getActivity().runOnUiThread(() -> {
+            Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(() -> {
                 if(restoreSuccess) {
                     showAlertDialogWithText(context, "Backup Restored Successfully!");
                 } else {
-                    Toast.makeText(getActivity(), "Error occured while restoring backup", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "Error occured while restoring backup", Toast.LENGTH_SHORT).show();
                 }
             });
         });
