@@ -56,10 +56,11 @@ public class HomeLinksAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // Text and icon are set only when a new view is inflated. A non-null convertView is
-        // returned as it came.
+        // Text and icon are set on every call, for a newly inflated view and for a recycled one.
         if (convertView == null && inflater != null) {
             convertView = inflater.inflate(R.layout.home_gridview_layout, parent, false);
+        }
+        if (convertView != null) {
 
             TextView textView = (TextView) convertView.findViewById(R.id.gridview_link_text);
             ImageView imageView = (ImageView) convertView.findViewById(R.id.gridview_link_image);
