@@ -50,10 +50,11 @@ public class LinksAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // Views are filled only on first inflation. A non-null convertView is returned unchanged.
+        // Views are inflated only when no convertView is supplied, and are filled on every call.
         if (convertView == null && inflater != null) {
             convertView = inflater.inflate(R.layout.gridview_layout, parent, false);
-
+        }
+        if (convertView != null) {
             TextView textView = (TextView) convertView.findViewById(R.id.gridview_link_text);
             ImageView imageView = (ImageView) convertView.findViewById(R.id.gridview_link_image);
 
