@@ -17,7 +17,7 @@ public class SurahIntro {
         if (this.text != null) {
             // Literal "\n" pairs become newlines before other backslashes are removed. Reversing
             // these steps would lose the line breaks. A null text returns "".
-            return this.text.replace("\\n", "\n").replace("\\", "").replace("|\"", "\"").replace("|'", "'").replace("\\r\\n", "").replace("(صلی اللہ علیہ وآلہ وسلم)", "ﷺ").trim();
+            return this.text.replace("\\r\\n", "").replace("\\n", "\n").replace("\\", "").replace("|\"", "\"").replace("|'", "'").replace("(صلی اللہ علیہ وآلہ وسلم)", "ﷺ").trim();
         }
         return str;
     }
