@@ -244,7 +244,7 @@ public enum ArabicFont {
     }
 
     /**
-     * Falls back to ALQALAM's column whatever the API level, unlike getSelectedFont and
+     * Falls back to the column of getDefaultFont, like getSelectedFont and
      * getSelectedArabicFontEnum.
      */
     public static String getSelectedArabicTextColumn(Context context) {
@@ -255,7 +255,7 @@ public enum ArabicFont {
                 return font.getColumn();
             }
         }
-        return ALQALAM.getColumn();
+        return getDefaultFont().getColumn();
     }
 
     public static ArabicFont getDefaultFont() {
