@@ -59,11 +59,10 @@ public class BackupUtil {
      */
     public static boolean restoreBackup(Context context, Uri uri){
 
-        try {
-            // Bytes are decoded with the platform default charset, which is UTF-8 on Android.
-            // readLine also drops a trailing "\r", so files with CRLF line ends parse the same
-            // way.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(context.getContentResolver().openInputStream(uri)));
+        // Bytes are decoded with the platform default charset, which is UTF-8 on Android.
+        // readLine also drops a trailing "\r", so files with CRLF line ends parse the same
+        // way.
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getContentResolver().openInputStream(uri)))) {
 
             String line;
             // Lines are applied in file order, so a later line for the same preference wins. The
@@ -1178,8 +1177,8 @@ public class BackupUtil {
             notesString.append(BackupName.HadithNotes.name()).
                       append(SEPARATOR).append(note.getBookId()).
                       append(SEPARATOR).append(note.getHadithNumber()).
-                      append(SEPARATOR).append(note.getHadithTitle()).
-                      append(SEPARATOR).append(note.getBookName()).
+                      append(SEPARATOR).append(formatTextForBackup(note.getHadithTitle())).
+                      append(SEPARATOR).append(formatTextForBackup(note.getBookName())).
                       append(SEPARATOR).append(formatTextForBackup(note.getHeading())).
                       append(SEPARATOR).append(formatTextForBackup(note.getCategory())).
                       append(SEPARATOR).append(formatTextForBackup(note.getNote())).
