@@ -164,7 +164,9 @@ public class DownloadUtil {
                 }
             }
         }
-        catch (Exception e) {}
+        catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private static void downloadSeerahAudioFromURL(Context context, SeerahAudio seerahAudio, int lectureNumber) {
@@ -188,7 +190,9 @@ public class DownloadUtil {
             }
 
         }
-        catch (Exception e) {}
+        catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     public static void downloadSeerahAudio(Context context, SeerahAudio seerahAudio) {
@@ -255,10 +259,11 @@ public class DownloadUtil {
 
         @Override
         protected void onPostExecute(Boolean result) {
-            // The same message is shown whatever the result, including after a cancel.
+            // The background message is shown after a cancel too. A failed request shows a
+            // failure message instead.
             progressDialog.dismiss();
 
-            String msg = "Downloading in background";
+            String msg = result ? "Downloading in background" : "Download failed";
             Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
         }
     }
@@ -272,7 +277,7 @@ public class DownloadUtil {
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
         request.allowScanningByMediaScanner();
         // A hidden notification needs the DOWNLOAD_WITHOUT_NOTIFICATION permission. Without it
-        // enqueue throws SecurityException, which the callers swallow.
+        // enqueue throws SecurityException, which the callers pass on to the download task.
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
 
         return request;
