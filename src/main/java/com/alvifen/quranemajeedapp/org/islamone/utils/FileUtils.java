@@ -24,9 +24,12 @@ public class FileUtils {
             byte[] bitmapData = bos.toByteArray();
 
             FileOutputStream fos = new FileOutputStream(f);
-            fos.write(bitmapData);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(bitmapData);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         }
 
         // The file is removed only on normal VM exit. Until then the next share's cleanCache
