@@ -216,12 +216,12 @@ public class ShareUtil {
 
         TextView startingTextView = new TextView(context);
         startingTextView.setText("\n   Starting Ayah Number");
-        startingTextView.setHint("1-" + ayahCount);
+        startingNumber.setHint("1-" + ayahCount);
         startingTextView.setTextColor(textColor);
 
         TextView endingTextView = new TextView(context);
         endingTextView.setText("\n   Ending Ayah Number");
-        endingTextView.setHint("1-" + ayahCount);
+        endingNumber.setHint("1-" + ayahCount);
         endingTextView.setTextColor(textColor);
 
         lila.addView(startingTextView);
