@@ -13,6 +13,9 @@ import com.alvifen.quranemajeedapp.org.islamone.settings.Tafseer;
 import com.alvifen.quranemajeedapp.org.islamone.settings.TextAlignment;
 import com.alvifen.quranemajeedapp.org.islamone.settings.Theme;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * Static helpers that turn stored Quran, tafseer and hadith text into HTML, highlight search terms
  * in it and put the result into TextViews. isCenterJustifiedText is shared state that every
@@ -246,6 +249,7 @@ public class TextUtil {
             if (text.contains(SEARCH_TYPE_AND)) {
                 String[] andColllection = text.split(SEARCH_TYPE_AND);
                 for (String amb : andColllection) {
+                    if (isEmpty(amb)) continue;
                     if (SEARCH_MATCH_EXACT.equalsIgnoreCase(exactOrPartialMatches)) {
                         tafseerOrTranslation = highlightExactWord(context, tafseerOrTranslation, amb.trim());
                     } else {
@@ -257,7 +261,7 @@ public class TextUtil {
                 // it, even though the highlighting itself ignores case.
                 String[] orColllection = text.split("\\" + SEARCH_TYPE_OR);
                 for (String amb : orColllection) {
-                    if (tafseerOrTranslation.contains(amb.trim())) {
+                    if (!isEmpty(amb) && tafseerOrTranslation.contains(amb.trim())) {
                         if (SEARCH_MATCH_EXACT.equalsIgnoreCase(exactOrPartialMatches)) {
                             tafseerOrTranslation = highlightExactWord(context, tafseerOrTranslation, amb.trim());
                         } else {
@@ -294,20 +298,20 @@ public class TextUtil {
     private static String highlightExactWord(Context context, String tafseerOrTranslation, String text) {
         if (tafseerOrTranslation.startsWith(text + " ")) {
             if (ANDROID_VERSION_GREATER_THAN_N)
-                tafseerOrTranslation = tafseerOrTranslation.replaceFirst("(?i)" + text + " ",
-                        "<b><span style=\"background-color:#FFFF00; color:red;\">" + text.trim() + "</span></b> ");
+                tafseerOrTranslation = tafseerOrTranslation.replaceFirst("(?i)" + Pattern.quote(text) + " ",
+                        "<b><span style=\"background-color:#FFFF00; color:red;\">" + Matcher.quoteReplacement(text.trim()) + "</span></b> ");
             else {
                 // Before API 24 there is no background colour, so the text is yellow on the dark
                 // theme and red otherwise.
                 String color = Theme.isDarkTheme(context) ? "#FFFF00" : "red";
-                tafseerOrTranslation = tafseerOrTranslation.replaceFirst("(?i)" + text + " ",
-                        "<b><font color='" + color + "'>" + text.trim() + "</font></b> ");
+                tafseerOrTranslation = tafseerOrTranslation.replaceFirst("(?i)" + Pattern.quote(text) + " ",
+                        "<b><font color='" + color + "'>" + Matcher.quoteReplacement(text.trim()) + "</font></b> ");
             }
         }
         tafseerOrTranslation = formatExactHighlight(context, tafseerOrTranslation,
                 " " + text + " ");
         if (tafseerOrTranslation.endsWith(" " + text)) {
-            // The check here is case-sensitive. The helper then replaces the whole last word with
+            // The check here is case-sensitive. The helper then replaces that final occurrence with
             // the query's own casing.
             return formatExactHighlightFromEnd(context, tafseerOrTranslation, text);
         }
@@ -316,19 +320,19 @@ public class TextUtil {
 
     /**
      * The first pass bolds matches with a space on each side and writes the query's casing. The
-     * second pass wraps every case-insensitive occurrence and keeps the original casing through
+     * second pass wraps every case-insensitive occurrence outside tags and keeps the original casing through
      * $0, including occurrences the first pass already wrapped.
      */
     private static String highlightWordPartially(Context context, String tafseerOrTranslation, String text) {
         if (ANDROID_VERSION_GREATER_THAN_N) {
-            tafseerOrTranslation = tafseerOrTranslation.replaceAll(" (?i)" + text + " ",
-                    " <b><span style=\"background-color:#FFFF00; color:red;\">" + text + "</span></b> ");
-            tafseerOrTranslation = tafseerOrTranslation.replaceAll("(?i)" + text, "<span style=\"background-color:#FFFF00; color:red;\">$0</span>");
+            tafseerOrTranslation = tafseerOrTranslation.replaceAll(" (?i)" + Pattern.quote(text) + " ",
+                    " <b><span style=\"background-color:#FFFF00; color:red;\">" + Matcher.quoteReplacement(text) + "</span></b> ");
+            tafseerOrTranslation = tafseerOrTranslation.replaceAll("(?i)" + Pattern.quote(text) + "(?![^<>]*>)", "<span style=\"background-color:#FFFF00; color:red;\">$0</span>");
         } else {
             String color = Theme.isDarkTheme(context) ? "#FFFF00" : "red";
-            tafseerOrTranslation = tafseerOrTranslation.replaceAll(" (?i)" + text + " ",
-                    " <b><font color='" + color + "'>" + (text) + "</font></b> ");
-            tafseerOrTranslation = tafseerOrTranslation.replaceAll("(?i)" + text, "<font color='" + color + "'>$0</font>");
+            tafseerOrTranslation = tafseerOrTranslation.replaceAll(" (?i)" + Pattern.quote(text) + " ",
+                    " <b><font color='" + color + "'>" + Matcher.quoteReplacement(text) + "</font></b> ");
+            tafseerOrTranslation = tafseerOrTranslation.replaceAll("(?i)" + Pattern.quote(text) + "(?![^<>]*>)", "<font color='" + color + "'>$0</font>");
         }
         return tafseerOrTranslation;
     }
@@ -340,27 +344,27 @@ public class TextUtil {
      */
     private static String formatExactHighlight(Context context, String tafseerOrTranslation, String exactMatchHighlightedWord) {
         if (ANDROID_VERSION_GREATER_THAN_N) {
-            tafseerOrTranslation = tafseerOrTranslation.replaceAll("(?i)" + exactMatchHighlightedWord,
-                    " <b><span style=\"background-color:#FFFF00; color:red;\">" + exactMatchHighlightedWord.trim() + "</span></b> ");
+            tafseerOrTranslation = tafseerOrTranslation.replaceAll("(?i)" + Pattern.quote(exactMatchHighlightedWord),
+                    " <b><span style=\"background-color:#FFFF00; color:red;\">" + Matcher.quoteReplacement(exactMatchHighlightedWord.trim()) + "</span></b> ");
         } else {
             String color = Theme.isDarkTheme(context) ? "#FFFF00" : "red";
-            tafseerOrTranslation = tafseerOrTranslation.replaceAll("(?i)" + exactMatchHighlightedWord,
-                    " <b><font color='" + color + "'>" + (exactMatchHighlightedWord.trim()) + "</font></b> ");
+            tafseerOrTranslation = tafseerOrTranslation.replaceAll("(?i)" + Pattern.quote(exactMatchHighlightedWord),
+                    " <b><font color='" + color + "'>" + Matcher.quoteReplacement(exactMatchHighlightedWord.trim()) + "</font></b> ");
         }
         return tafseerOrTranslation;
     }
 
     /**
-     * Replaces the last space and the non-space run after it with the highlighted query, followed
+     * Replaces the last space and the query that ends the text with the highlighted query, followed
      * by a trailing space.
      */
     private static String formatExactHighlightFromEnd(Context context, String tafseerOrTranslation, String text) {
         if (ANDROID_VERSION_GREATER_THAN_N) {
-            tafseerOrTranslation = tafseerOrTranslation.replaceAll(" \\S*$", " <b><span style=\"background-color:#FFFF00; color:red;\">" + (text) + "</span></b> ");
+            tafseerOrTranslation = tafseerOrTranslation.replaceAll(" " + Pattern.quote(text) + "$", " <b><span style=\"background-color:#FFFF00; color:red;\">" + Matcher.quoteReplacement(text) + "</span></b> ");
         } else {
             String color = Theme.isDarkTheme(context) ? "#FFFF00" : "red";
-            tafseerOrTranslation = tafseerOrTranslation.replaceAll(" \\S*$",
-                    " <b><font color='" + color + "'>" + (text) + "</font></b> ");
+            tafseerOrTranslation = tafseerOrTranslation.replaceAll(" " + Pattern.quote(text) + "$",
+                    " <b><font color='" + color + "'>" + Matcher.quoteReplacement(text) + "</font></b> ");
         }
         return tafseerOrTranslation;
     }
@@ -460,7 +464,7 @@ public class TextUtil {
 
     /**
      * A null query skips highlighting. Matching is always partial and runs after the number
-     * markup, so a term can also match the inserted markup.
+     * markup, so terms are matched against text that already holds the number markup.
      */
     public static void hightlightAndsetTextWithFormattedNumbers(Context context, TextView textView, String text, String searchQuery) {
         String formatedText = text.replaceAll("\\d+", "<small>" +
