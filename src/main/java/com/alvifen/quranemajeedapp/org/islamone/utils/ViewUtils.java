@@ -52,8 +52,7 @@ public class ViewUtils {
     }
 
     /**
-     * The rectangle uses LayoutParams width and height. It matches the bitmap only when both are
-     * fixed pixel sizes; MATCH_PARENT (-1) or WRAP_CONTENT (-2) give a negative rectangle.
+     * The rectangle uses the measured width and height, so it matches the bitmap.
      */
     private static Path getPath(View view) {
         float pixel = dpToPixels(view.getContext());
@@ -69,8 +68,8 @@ public class ViewUtils {
         Path corners = new Path();
         corners.addRoundRect(new RectF(0,
                         0,
-                        view.getLayoutParams().width,
-                        view.getLayoutParams().height),
+                        view.getMeasuredWidth(),
+                        view.getMeasuredHeight()),
                 radii,
                 Path.Direction.CW);
         return corners;
