@@ -234,11 +234,11 @@ public class HadithNotesActivity extends AppCompatActivity implements AdapterVie
             alertDialog1.setPositiveButton("YES", (dialog1, which) -> {
                 boolean success = notesTextService.deleteCategory(context, selectedCategory);
                 // Only when the deleted category is the one chosen for this note does it fall back
-                // to the default and rebuild the spinner.
+                // to the default. The spinner is rebuilt in every case.
                 if (category.equals(selectedCategory)) {
                     category = "اسلام";
-                    initializeCategorySpinner("اسلام");
                 }
+                initializeCategorySpinner(category);
                 Toast.makeText(context, success ? "Category deleted" : "Error deleting category", Toast.LENGTH_LONG).show();
             });
             alertDialog1.setNegativeButton("NO", (dialog12, which) -> dialog12.dismiss());
