@@ -228,8 +228,9 @@ public class ParahMushafActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Every menu item stops recitation and auto scroll first. Pressing play again therefore
-        // restarts from the first ayah of the parah.
+        // Every menu item stops recitation and auto scroll first. Pressing play while reciting
+        // therefore only stops it.
+        boolean wasPlaying = playingAudio || (mediaPlayer != null && mediaPlayer.isPlaying());
         stopAudio();
         //Auto scrolling stop if running
         autoScroller.stopAnimation();
@@ -275,7 +276,7 @@ public class ParahMushafActivity extends AppCompatActivity {
             context.startActivity(intent);
             return true;
         } else if (R.id.action_play_recitation == id) {
-            boolean validation = validateAudioPlay();
+            boolean validation = validateAudioPlay() && !wasPlaying;
             if (!validation) {
                 return true;
             }

@@ -260,7 +260,8 @@ public class RukuMushafActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
 
         // Any menu action stops running recitation first, so audio never carries over into another
-        // surah, ruku or mode.
+        // surah, ruku or mode. Pressing play while reciting therefore only stops it.
+        boolean wasPlaying = playingAudio || (mediaPlayer != null && mediaPlayer.isPlaying());
         stopAudio();
         int itemId = item.getItemId();
 
@@ -281,7 +282,7 @@ public class RukuMushafActivity extends AppCompatActivity {
 
         } else if (R.id.action_play_recitation == itemId) {
 
-            if (!validateAudioPlay()) {
+            if (!validateAudioPlay() || wasPlaying) {
 
                 return true;
 
