@@ -555,15 +555,15 @@ public class RukuMushafActivity extends AppCompatActivity {
             try {
 
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                // Cleared so initMediaPlayer creates a fresh player instead of resetting a
-                // released one.
-                mediaPlayer = null;
 
             } catch (Exception e) {
 
                 // ignore
             }
+            mediaPlayer.release();
+            // Cleared so initMediaPlayer creates a fresh player instead of resetting a
+            // released one.
+            mediaPlayer = null;
 
         }
 
