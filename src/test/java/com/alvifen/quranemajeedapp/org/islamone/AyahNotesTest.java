@@ -118,10 +118,17 @@ public class AyahNotesTest {
     @Test
     public void categoryDeletedOnNoteScreenFallsBackToDefaultWhichCannotBeDeleted() {
         notes.createCategory(context, "Sample Category");
+        notes.createCategory(context, "Other Category");
         NotesActivity screen = openNoteScreen(openSurahFromQuranTab(2), 3, "Create Note");
         Spinner spinner = screen.findViewById(R.id.category_spinner);
         spinner.setSelection(1);
         AppFlow.idle();
+
+        clickButton(screen, "Delete");
+        pick(latestDialog(), "Other Category");
+        confirm();
+        assertEquals(notes.getCategoriesList(context).size(), spinner.getAdapter().getCount());   // a category not chosen also leaves the spinner
+        assertEquals("Sample Category", spinner.getSelectedItem());
 
         clickButton(screen, "Delete");
         pick(latestDialog(), "Sample Category");

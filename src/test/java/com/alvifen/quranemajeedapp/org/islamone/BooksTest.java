@@ -136,6 +136,7 @@ public class BooksTest {
         BookViewActivity reader = follow(search, BookViewActivity.class);
         assertEquals("دینیات، حصہ 1", reader.getIntent().getStringExtra("searchQuery"));
         assertTrue(text(page(reader)).contains("دینیات، حصہ 12 "));
+        assertEquals(12, prefs().getInt("lastReadDeeniyatChapter", 0));   // the chapter's last entry is page 0
     }
 
     @Test

@@ -197,7 +197,15 @@ public class HadithNotesTest {
     public void categoryDeleteMovesItsNotesToTheDefaultCategoryKeepingTheirOtherFields() {
         seed(1, 3, "Sample category", "First heading");
         seed(2, 7, "Sample category", "Second heading");
+        service.createCategory(app, "Other category");
         HadithNotesActivity screen = noteScreen(2, 7);
+        Spinner spinner = screen.findViewById(R.id.category_spinner);
+        button(screen.getWindow().getDecorView(), "Delete").performClick();
+        idle();
+        pick("Other category");
+        yes();
+        assertEquals(service.getCategoriesList(app).size(), spinner.getAdapter().getCount());   // a category not chosen also leaves the spinner
+        assertEquals("Sample category", spinner.getSelectedItem());
         button(screen.getWindow().getDecorView(), "Delete").performClick();
         idle();
         pick("Sample category");

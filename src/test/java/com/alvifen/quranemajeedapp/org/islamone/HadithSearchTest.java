@@ -90,6 +90,7 @@ public class HadithSearchTest {
         assertEquals("0 result(s)", search(screen, "Bukha", R.id.radioExactMatch));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.search_options_layout).getVisibility());
         assertEquals("20 result(s)", search(screen, "Bukha", R.id.radioPartialMatch));
+        assertEquals("1 result(s)", search(screen, "Bukhari && 7 ", R.id.radioExactMatch));   // empty words are skipped
     }
 
     @Test

@@ -433,7 +433,7 @@ public class MushafTest {
     }
 
     @Test
-    public void recitationSnackbarStopActionStopsPlayback() {
+    public void recitationSnackbarStopActionAndThePlayItemStopPlayback() {
         List<DataSource> sources = recordMediaSources();
         AyahMushafActivity reader = open(SURAH_QIRAT, "Fatiha", AyahMushafActivity.class);
         menu(reader, R.id.action_play_recitation);
@@ -446,6 +446,12 @@ public class MushafTest {
         play(2000);
         assertEquals(played, sources.size());
         assertTrue(played < 7);
+
+        menu(reader, R.id.action_play_recitation);
+        menu(reader, R.id.action_play_recitation);   // the play item stops a running recitation too
+        played = sources.size();
+        play(2000);
+        assertEquals(played, sources.size());
     }
 
     // ---- M9: auto-scroll ----

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import com.alvifen.quranemajeedapp.org.islamone.activities.quran.AyahListActivit
 import com.alvifen.quranemajeedapp.org.islamone.activities.quran.AyahSearchActivity;
 import com.alvifen.quranemajeedapp.org.islamone.data.AyahQueryDTO;
 import com.alvifen.quranemajeedapp.org.islamone.data.AyahTextService;
+import com.alvifen.quranemajeedapp.org.islamone.utils.TextUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -163,6 +165,8 @@ public class QuranSearchTest {
         assertEquals(1, hits("2:5 & نص", "Exact Match", 2));
         assertEquals(0, hits("2:5 & 2:6", "Exact Match", 2));
         assertEquals(2, hits("2:5 + 2:6", "Exact Match", 2));
+        assertEquals(1, hits("2:5 && نص", "Exact Match", 2));     // empty words are skipped
+        assertEquals(22, hits("2:5 ++ 2:6", "Partial Match", 2));
         assertEquals(0, hits("2:5+2:6", "Partial Match", 1));     // the ORs stay inside surah 1
         assertTrue(hits("2:5+2:6", "Partial Match", null) > 2);
     }
@@ -172,5 +176,17 @@ public class QuranSearchTest {
         searchScreen();
         assertEquals(0, hits("نص' OR '1'='1", "Partial Match", null));
         assertEquals(0, hits("نص", "Fuzzy", null));
+    }
+
+    // ---- the highlighting of search terms in the hits and the reader (TextUtil) ----
+
+    @Test
+    public void highlightingSkipsEmptyTermsTakesTermsLiterallyAndWrapsAFinalPhraseOnce() {
+        Context context = RuntimeEnvironment.getApplication();
+        String span = "<span style=\"background-color:#FFFF00; color:red;\">";
+        String both = TextUtil.highlightSearchQueryWithAndOrCondition(context, "نص تجريبي", "نص && تجريبي", "partial match");
+        assertEquals(span + "نص</span> " + span + "تجريبي</span>", both);
+        assertTrue(TextUtil.highlightSearchQuery(context, "a (b) c", "(b)", "partial match").contains(span + "(b)</span>"));
+        assertEquals("x <b>" + span + "y z</span></b> ", TextUtil.highlightSearchQuery(context, "x y z", "y z", "exact match"));
     }
 }
