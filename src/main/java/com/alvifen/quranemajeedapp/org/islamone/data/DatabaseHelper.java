@@ -62,6 +62,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 // copy overwrites them.
                 copyDataBase();
             } catch (IOException e) {
+                // The incomplete file is removed so the copy is tried again on the next start.
+                close();
+                myContext.deleteDatabase(DB_NAME);
                 // A copy failure surfaces as an Error, not an IOException.
                 throw new Error("Error copying database");
             }
@@ -92,25 +95,31 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private void copyDataBase() throws IOException {
         //Open your local db as the input stream
         InputStream myInput = myContext.getAssets().open(DB_NAME);
+        try {
 
-        String outFileName = getDatabaseFilePath();
+            String outFileName = getDatabaseFilePath();
 
-        //Open the empty db as the output stream
-        OutputStream myOutput = new FileOutputStream(outFileName);
+            //Open the empty db as the output stream
+            OutputStream myOutput = new FileOutputStream(outFileName);
+            try {
 
-        //transfer bytes from the inputfile to the outputfile
-        byte[] buffer = new byte[8192];
-        int length;
-        // read returns -1 at end of stream, which ends the loop. Each write copies only the bytes
-        // just read.
-        while ((length = myInput.read(buffer))>0){
-            myOutput.write(buffer, 0, length);
+                //transfer bytes from the inputfile to the outputfile
+                byte[] buffer = new byte[8192];
+                int length;
+                // read returns -1 at end of stream, which ends the loop. Each write copies only the bytes
+                // just read.
+                while ((length = myInput.read(buffer))>0){
+                    myOutput.write(buffer, 0, length);
+                }
+
+                //Close the streams
+                myOutput.flush();
+            } finally {
+                myOutput.close();
+            }
+        } finally {
+            myInput.close();
         }
-
-        //Close the streams
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
     }
 
     /**

@@ -55,6 +55,9 @@ class NotesDatabaseHelper extends SQLiteOpenHelper {
             try {
                 copyDataBase();
             } catch (IOException e) {
+                // The incomplete file is removed so the copy is tried again on the next start.
+                close();
+                myContext.deleteDatabase(DB_NAME);
                 // IOException becomes an Error here, so the declared IOException is never thrown
                 // from this branch.
                 throw new Error("Error copying database");
@@ -89,22 +92,28 @@ class NotesDatabaseHelper extends SQLiteOpenHelper {
     private void copyDataBase() throws IOException {
         //Open your local db as the input stream
         InputStream myInput = myContext.getAssets().open(DB_NAME);
-        // Path to the just created empty db
-        String outFileName = getDatabaseFilePath();
+        try {
+            // Path to the just created empty db
+            String outFileName = getDatabaseFilePath();
 
-        OutputStream myOutput = new FileOutputStream(outFileName); //Open the empty db as the output stream
-        // Copies in 8 KB chunks. The loop ends when read returns 0 or -1.
-        byte[] buffer = new byte[8192];
-        int length;
+            OutputStream myOutput = new FileOutputStream(outFileName); //Open the empty db as the output stream
+            try {
+                // Copies in 8 KB chunks. The loop ends when read returns 0 or -1.
+                byte[] buffer = new byte[8192];
+                int length;
 
-        while ((length = myInput.read(buffer)) > 0) { //transfer bytes from the inputfile to the outputfile
-            myOutput.write(buffer, 0, length);
+                while ((length = myInput.read(buffer)) > 0) { //transfer bytes from the inputfile to the outputfile
+                    myOutput.write(buffer, 0, length);
+                }
+
+                //Close the streams
+                myOutput.flush();
+            } finally {
+                myOutput.close();
+            }
+        } finally {
+            myInput.close();
         }
-
-        //Close the streams
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
     }
 
     /**
