@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** QK1–QK2: the ayah bookmarks screen reached from the Quran tab. */
+/** The ayah bookmarks screen reached from the Quran tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AyahBookmarksTest {
 

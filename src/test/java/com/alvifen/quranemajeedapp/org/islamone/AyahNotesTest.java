@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Ayah notes (Q24/QN1, QN2, QN3, QN4, Q32) from the Quran tab, and the rules they rest on. */
+/** Ayah notes from the Quran tab, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AyahNotesTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Q21–Q35: the per-ayah option dialog of the readers. */
+/** The per-ayah option dialog of the readers. */
 @RunWith(RobolectricTestRunner.class)
 public class AyahOptionsTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Azkaar tab, chapter list, reader, search and bookmarks (D1–D13), and the helpers the area tests share. */
+/** Azkaar tab, chapter list, reader, search and bookmarks, and the helpers the area tests share. */
 @RunWith(RobolectricTestRunner.class)
 public class AzkaarTest {
 
@@ -218,7 +218,7 @@ public class AzkaarTest {
     }
 
     @Test
-    public void d1_tabBookListChapterOpensReaderAndSavesLastRead() {
+    public void tabBookListChapterOpensReaderAndSavesLastRead() {
         View tab = tab(R.id.navigation_dua);
         clickRow(tab.findViewById(R.id.recycler_view), 0);
         DuaListActivity list = follow((Activity) tab.getContext(), DuaListActivity.class);
@@ -229,7 +229,7 @@ public class AzkaarTest {
     }
 
     @Test
-    public void d1_specialBookOpensItsFirstChapterAndTitleFilterNarrowsGrid() {
+    public void specialBookOpensItsFirstChapterAndTitleFilterNarrowsGrid() {
         View tab = tab(R.id.navigation_dua);
         RecyclerView grid = tab.findViewById(R.id.recycler_view);
         clickRow(grid, 1);
@@ -244,12 +244,12 @@ public class AzkaarTest {
     }
 
     @Test
-    public void d1_chapter189ShowsEachArabicWordWithItsMeaning() {
+    public void chapter189ShowsEachArabicWordWithItsMeaning() {
         assertTrue(text(page(openDua(189))).contains("نص نمونہ تجريبي آزمائشی للدعاء دعا کے لیے"));
     }
 
     @Test
-    public void d2_lastReadButtonOpensAutoThenOffersManualAndClear() {
+    public void lastReadButtonOpensAutoThenOffersManualAndClear() {
         openDua(7);
         View tab = tab(R.id.navigation_dua);
         Activity main = (Activity) tab.getContext();
@@ -268,7 +268,7 @@ public class AzkaarTest {
     }
 
     @Test
-    public void d3_goToPageOpensThatChapter() {
+    public void goToPageOpensThatChapter() {
         View tab = tab(R.id.navigation_dua);
         clickLink(tab, 0);
         enterAndConfirm("42");
@@ -277,7 +277,7 @@ public class AzkaarTest {
     }
 
     @Test
-    public void d4_optionSetsManualLastRead() {
+    public void optionSetsManualLastRead() {
         DuaViewActivity reader = openDua(15);
         options(reader);
         pick("Set Manual Last Read");
@@ -286,7 +286,7 @@ public class AzkaarTest {
     }
 
     @Test
-    public void d5_addToCollectionReachesCollectionDialog() {
+    public void addToCollectionReachesCollectionDialog() {
         DuaViewActivity reader = openDua(15);
         options(reader);
         pick("Add to Collection");
@@ -294,7 +294,7 @@ public class AzkaarTest {
     }
 
     @Test
-    public void d6_optionSavesBookmarkOnce() {
+    public void optionSavesBookmarkOnce() {
         DuaViewActivity reader = openDua(15);
         options(reader);
         pick("Save as Bookmark");
@@ -306,7 +306,7 @@ public class AzkaarTest {
     }
 
     @Test
-    public void d7_shareAsImageSendsPngOfTheCard() {
+    public void shareAsImageSendsPngOfTheCard() {
         DuaViewActivity reader = openDua(15);
         options(reader);
         AppFlow.forgetFileProviderRoots();
@@ -318,7 +318,7 @@ public class AzkaarTest {
     }
 
     @Test
-    public void d8_d9_shareAndCopyTextCarryTheDua() {
+    public void shareAndCopyTextCarryTheDua() {
         DuaViewActivity reader = openDua(15);
         options(reader);
         pick("Share as Text");
@@ -330,7 +330,7 @@ public class AzkaarTest {
     }
 
     @Test
-    public void d10_fullScreenToggledByOptionAndByHeading() {
+    public void fullScreenToggledByOptionAndByHeading() {
         DuaViewActivity reader = openDua(15);
         options(reader);
         pick("Toggle Full Screen");
@@ -341,7 +341,7 @@ public class AzkaarTest {
     }
 
     @Test
-    public void d11_searchListsHitsAndOpensReaderWithQuery() {
+    public void searchListsHitsAndOpensReaderWithQuery() {
         View tab = tab(R.id.navigation_dua);
         clickLink(tab, 1);
         DuaSearchActivity search = follow((Activity) tab.getContext(), DuaSearchActivity.class);
@@ -353,7 +353,7 @@ public class AzkaarTest {
     }
 
     @Test
-    public void d12_bookmarkListOpensTheDua() {
+    public void bookmarkListOpensTheDua() {
         prefs().edit().putString("duaBookmarks", "{9}#{5}#").commit();
         DuaViewActivity reader = openDua(15);
         clickMenu(reader, R.id.action_bookmarks);
@@ -363,7 +363,7 @@ public class AzkaarTest {
     }
 
     @Test
-    public void d13_deleteOneBookmarkThenAll() {
+    public void deleteOneBookmarkThenAll() {
         prefs().edit().putString("duaBookmarks", "{9}#{5}#").commit();
         View tab = tab(R.id.navigation_dua);
         clickLink(tab, 2);

@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Deeniyat, Tareekh-e-Islam, Hayat-us-Sahaba and Poetry: chapter and title lists, reader, search, bookmarks (B1–B10). */
+/** Deeniyat, Tareekh-e-Islam, Hayat-us-Sahaba and Poetry: chapter and title lists, reader, search, bookmarks. */
 @RunWith(RobolectricTestRunner.class)
 public class BooksTest {
 
@@ -48,7 +48,7 @@ public class BooksTest {
     }
 
     @Test
-    public void b1_homeTareekhChapterTitleOpensReaderAndSavesLastRead() {
+    public void homeTareekhChapterTitleOpensReaderAndSavesLastRead() {
         BooksChapterListActivity chapters = follow(homeLink(2), BooksChapterListActivity.class);
         clickRow(chapters.findViewById(R.id.recycler_view), 1);
         BooksTitleListActivity titles = follow(chapters, BooksTitleListActivity.class);
@@ -59,7 +59,7 @@ public class BooksTest {
     }
 
     @Test
-    public void b1_chapterWithOneTitleSkipsTheTitleList() {
+    public void chapterWithOneTitleSkipsTheTitleList() {
         BooksChapterListActivity chapters = follow(homeLink(5), BooksChapterListActivity.class);
         clickRow(chapters.findViewById(R.id.recycler_view), 3);
         BooksTitleListActivity titles = follow(chapters, BooksTitleListActivity.class);
@@ -69,7 +69,7 @@ public class BooksTest {
     }
 
     @Test
-    public void b2_openLastReadLinkOpensTheBooksSavedPage() {
+    public void openLastReadLinkOpensTheBooksSavedPage() {
         openBook("Hayat-us-Sahaba", 10, 3);
         openBook("Deeniyat", 9, 3);
         assertEquals(9, prefs().getInt("lastReadDeeniyatChapter", 0));
@@ -82,7 +82,7 @@ public class BooksTest {
     }
 
     @Test
-    public void b3_addToCollectionOfferedForTareekhOnly() {
+    public void addToCollectionOfferedForTareekhOnly() {
         BookViewActivity reader = openBook("Tareekh-e-Islam", 6, 2);
         options(reader);
         pick("Add to Collection");
@@ -95,7 +95,7 @@ public class BooksTest {
     }
 
     @Test
-    public void b4_optionSavesBookmarkUnderTheBook() {
+    public void optionSavesBookmarkUnderTheBook() {
         BookViewActivity reader = openBook("Poetry", 6, 2);
         options(reader);
         pick("Save as Bookmark");
@@ -104,7 +104,7 @@ public class BooksTest {
     }
 
     @Test
-    public void b5_b6_shareAndCopyCarryBookChapterTitleAndText() {
+    public void shareAndCopyCarryBookChapterTitleAndText() {
         BookViewActivity reader = openBook("Deeniyat", 6, 2);
         options(reader);
         pick("Share Text");
@@ -116,7 +116,7 @@ public class BooksTest {
     }
 
     @Test
-    public void b7_fullScreenToggledByOptionAndByTitle() {
+    public void fullScreenToggledByOptionAndByTitle() {
         BookViewActivity reader = openBook("Deeniyat", 6, 2);
         options(reader);
         pick("Toggle Full Screen");
@@ -126,7 +126,7 @@ public class BooksTest {
     }
 
     @Test
-    public void b8_searchWithinTheBookOpensReaderWithQuery() {
+    public void searchWithinTheBookOpensReaderWithQuery() {
         BooksChapterListActivity chapters = follow(homeLink(0), BooksChapterListActivity.class);
         clickLink(chapters.getWindow().getDecorView(), 1);
         BookSearchActivity search = follow(chapters, BookSearchActivity.class);
@@ -140,7 +140,7 @@ public class BooksTest {
     }
 
     @Test
-    public void b9_bookmarkListOpensThePageInItsChapter() {
+    public void bookmarkListOpensThePageInItsChapter() {
         prefs().edit().putString("hayatBookmarks", "{11}#{2}#").commit();
         BooksChapterListActivity chapters = follow(homeLink(3), BooksChapterListActivity.class);
         clickLink(chapters.getWindow().getDecorView(), 2);
@@ -153,7 +153,7 @@ public class BooksTest {
     }
 
     @Test
-    public void b10_deleteOneBookmarkThenAllFromReaderMenu() {
+    public void deleteOneBookmarkThenAllFromReaderMenu() {
         prefs().edit().putString("tareekhBookmarks", "{11}#{2}#").commit();
         BookViewActivity reader = openBook("Tareekh-e-Islam", 6, 2);
         clickMenu(reader, R.id.action_bookmarks);

@@ -49,9 +49,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * C2 and C4 per item type: a saved item opens its reader at its place (C2), and that reader's
+ * Per item type: a saved item opens its reader at its place, and that reader's
  * "Add to Collection" stores the same place again through the search dialog and the comment
- * dialog (C4).
+ * dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

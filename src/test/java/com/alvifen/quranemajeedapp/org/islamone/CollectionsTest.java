@@ -42,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Collections screens (C1, C3, C5-C8) reached from the home grid, and the name and search rules. */
+/** Collections screens reached from the home grid, and the name and search rules. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionsTest {
 

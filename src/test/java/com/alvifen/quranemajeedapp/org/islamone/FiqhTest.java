@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Fiqh index, reader, search and bookmarks (F1–F10). */
+/** Fiqh index, reader, search and bookmarks. */
 @RunWith(RobolectricTestRunner.class)
 public class FiqhTest {
 
@@ -44,7 +44,7 @@ public class FiqhTest {
     }
 
     @Test
-    public void f1_homeFiqhChapterOpensReaderAndSavesLastRead() {
+    public void homeFiqhChapterOpensReaderAndSavesLastRead() {
         FiqhIndexActivity index = follow(homeLink(1), FiqhIndexActivity.class);
         clickRow(index.findViewById(R.id.recycler_view), 4);
         FiqhChapterViewActivity reader = follow(index, FiqhChapterViewActivity.class);
@@ -53,7 +53,7 @@ public class FiqhTest {
     }
 
     @Test
-    public void f2_openLastReadLinkOpensSavedChapter() {
+    public void openLastReadLinkOpensSavedChapter() {
         openFiqh(77);
         FiqhIndexActivity index = follow(homeLink(1), FiqhIndexActivity.class);
         clickLink(index.getWindow().getDecorView(), 0);
@@ -62,7 +62,7 @@ public class FiqhTest {
     }
 
     @Test
-    public void f3_addToCollectionReachesCollectionDialog() {
+    public void addToCollectionReachesCollectionDialog() {
         FiqhChapterViewActivity reader = openFiqh(20);
         options(reader);
         pick("Add to Collection");
@@ -70,7 +70,7 @@ public class FiqhTest {
     }
 
     @Test
-    public void f4_optionSavesBookmark() {
+    public void optionSavesBookmark() {
         FiqhChapterViewActivity reader = openFiqh(20);
         options(reader);
         pick("Save as Bookmark");
@@ -79,7 +79,7 @@ public class FiqhTest {
     }
 
     @Test
-    public void f5_f6_shareAndCopyCarryChapterAndContent() {
+    public void shareAndCopyCarryChapterAndContent() {
         FiqhChapterViewActivity reader = openFiqh(20);
         options(reader);
         pick("Share Chapter");
@@ -91,7 +91,7 @@ public class FiqhTest {
     }
 
     @Test
-    public void f7_fullScreenToggledByOptionAndByTitle() {
+    public void fullScreenToggledByOptionAndByTitle() {
         FiqhChapterViewActivity reader = openFiqh(20);
         options(reader);
         pick("Toggle Full Screen");
@@ -101,7 +101,7 @@ public class FiqhTest {
     }
 
     @Test
-    public void f8_searchOpensReaderWithQuery() {
+    public void searchOpensReaderWithQuery() {
         FiqhIndexActivity index = follow(homeLink(1), FiqhIndexActivity.class);
         clickLink(index.getWindow().getDecorView(), 1);
         FiqhChapterSearchActivity search = follow(index, FiqhChapterSearchActivity.class);
@@ -114,7 +114,7 @@ public class FiqhTest {
     }
 
     @Test
-    public void f9_bookmarkListFromReaderMenuOpensTheChapter() {
+    public void bookmarkListFromReaderMenuOpensTheChapter() {
         prefs().edit().putString("fiqhChapterBookmarks", "{250}#{8}#").commit();
         FiqhChapterViewActivity reader = openFiqh(20);
         clickMenu(reader, R.id.action_bookmarks);
@@ -124,7 +124,7 @@ public class FiqhTest {
     }
 
     @Test
-    public void f10_deleteOneBookmarkThenAll() {
+    public void deleteOneBookmarkThenAll() {
         prefs().edit().putString("fiqhChapterBookmarks", "{250}#{8}#").commit();
         FiqhChapterBookmarksActivity bookmarks = open(FiqhChapterBookmarksActivity.class);
         clickBookmark(bookmarks, 1, R.id.delete_bookmark);

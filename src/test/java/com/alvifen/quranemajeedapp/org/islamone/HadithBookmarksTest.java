@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Hadith bookmarks screen: open, delete one, delete all (HK1–HK2). */
+/** Hadith bookmarks screen: open, delete one, delete all. */
 @RunWith(RobolectricTestRunner.class)
 public class HadithBookmarksTest {
 
@@ -63,7 +63,7 @@ public class HadithBookmarksTest {
     }
 
     @Test
-    public void hk1_tabLinkListsAllBookmarksByBookAndOpensOne() {
+    public void tabLinkListsAllBookmarksByBookAndOpensOne() {
         prefs().edit().putString("hadithShowOption", "Show Only Sahih Ahadith").commit();
         View tab = tab(R.id.navigation_hadith);
         clickLink(tab, 2);
@@ -78,7 +78,7 @@ public class HadithBookmarksTest {
     }
 
     @Test
-    public void hk2_deleteOneBookmarkAfterConfirmation() {
+    public void deleteOneBookmarkAfterConfirmation() {
         HadithBookmarksActivity screen = bookmarks(null);
         row(screen, 1, R.id.delete_bookmark).performClick();
         idle();
@@ -88,7 +88,7 @@ public class HadithBookmarksTest {
     }
 
     @Test
-    public void hk2_deleteAllOfOneBookThenAllThenNothingLeft() {
+    public void deleteAllOfOneBookThenAllThenNothingLeft() {
         HadithBookmarksActivity muslim = bookmarks("2");
         assertEquals(1, rows(muslim));
         clickMenu(muslim, R.id.action_delete_all);

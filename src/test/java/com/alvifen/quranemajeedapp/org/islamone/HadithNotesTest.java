@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Hadith notes: note screen, categories, category and heading lists, the note under the hadith (HN1–HN5). */
+/** Hadith notes: note screen, categories, category and heading lists, the note under the hadith. */
 @RunWith(RobolectricTestRunner.class)
 public class HadithNotesTest {
 
@@ -113,7 +113,7 @@ public class HadithNotesTest {
     }
 
     @Test
-    public void hn1_createdNoteRoundTripsThroughTheTableColumnsInTheOrderThePositionalReadsExpect() {
+    public void createdNoteRoundTripsThroughTheTableColumnsInTheOrderThePositionalReadsExpect() {
         HadithNotesActivity screen = noteScreen(1, 3);
         save(screen, "", "Sample note text");
         assertEquals("Please enter note heading", ShadowToast.getTextOfLatestToast());
@@ -141,7 +141,7 @@ public class HadithNotesTest {
     }
 
     @Test
-    public void hn5_hn1_noteShowsUnderTheHadithWithItsHeadingAndEditKeepsItsFields() {
+    public void noteShowsUnderTheHadithWithItsHeadingAndEditKeepsItsFields() {
         seed(1, 3, "Sample category", "Sample heading");
         HadithViewActivity reader = reader(1, 3);
         assertEquals("Sample heading: Sample note text", ((TextView) page(reader).findViewById(R.id.hadith_notes)).getText().toString());
@@ -163,7 +163,7 @@ public class HadithNotesTest {
     }
 
     @Test
-    public void hn1_deleteNoteAfterConfirmation() {
+    public void deleteNoteAfterConfirmation() {
         seed(1, 3, DEFAULT, "Sample heading");
         HadithNotesActivity screen = noteScreen(1, 3);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.delete_note_button).getVisibility());
@@ -176,7 +176,7 @@ public class HadithNotesTest {
     }
 
     @Test
-    public void hn2_newCategoryIsSelectedForTheNoteAndADuplicateIsRefused() {
+    public void newCategoryIsSelectedForTheNoteAndADuplicateIsRefused() {
         HadithNotesActivity screen = noteScreen(2, 7);
         button(screen.getWindow().getDecorView(), "New").performClick();
         idle();
@@ -222,7 +222,7 @@ public class HadithNotesTest {
     }
 
     @Test
-    public void hn3_tabLinkListsCategoriesOpensOneAndDeletesOne() {
+    public void tabLinkListsCategoriesOpensOneAndDeletesOne() {
         seed(1, 3, "Sample category", "Sample heading");
         View tab = tab(R.id.navigation_hadith);
         clickLink(tab, 3);
@@ -242,7 +242,7 @@ public class HadithNotesTest {
     }
 
     @Test
-    public void hn4_headingsOfABookShowBookTitleAndHeadingOpenTheHadithAndDeleteTheNote() {
+    public void headingsOfABookShowBookTitleAndHeadingOpenTheHadithAndDeleteTheNote() {
         seed(1, 3, "Sample category", "Sample heading");
         HadithNoteHeadingsViewActivity headings = AppFlow.start(HadithNoteHeadingsViewActivity.class,
                 new Intent(app, HadithNoteHeadingsViewActivity.class).putExtra("bookId", "1"));

@@ -51,7 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Hadith tab, chapters, hadith list and reader with its menus and per-hadith options (HD1–HD16). */
+/** Hadith tab, chapters, hadith list and reader with its menus and per-hadith options. */
 @RunWith(RobolectricTestRunner.class)
 public class HadithReaderTest {
 
@@ -101,7 +101,7 @@ public class HadithReaderTest {
     }
 
     @Test
-    public void hd1_filteredBookChapterAndListOpenReaderWhichSavesLastReadOverallAndPerBook() {
+    public void filteredBookChapterAndListOpenReaderWhichSavesLastReadOverallAndPerBook() {
         View[] root = new View[1];
         Activity main = hadithTab(root);
         ((EditText) root[0].findViewById(R.id.editTextSearch)).setText("Muslim");
@@ -121,7 +121,7 @@ public class HadithReaderTest {
     }
 
     @Test
-    public void hd2_lastReadButtonOpensAutoThenOffersManualAndClear() {
+    public void lastReadButtonOpensAutoThenOffersManualAndClear() {
         prefs().edit().putString("lastReadHadith", "3:12").commit();
         View[] root = new View[1];
         Activity main = hadithTab(root);
@@ -145,7 +145,7 @@ public class HadithReaderTest {
     }
 
     @Test
-    public void hd4_goToDialogFallsBackOneNumberShowsArabicAndReportsMisses() {
+    public void goToDialogFallsBackOneNumberShowsArabicAndReportsMisses() {
         prefs().edit().putString("arabicViewOption", "Hide").putString("hadithShowOption", "Show Only Sahih Ahadith").commit();
         View[] root = new View[1];
         Activity main = hadithTab(root);
@@ -164,7 +164,7 @@ public class HadithReaderTest {
     }
 
     @Test
-    public void hd4_readerGoToReloadsThePagerInPlace() {
+    public void readerGoToReloadsThePagerInPlace() {
         HadithViewActivity reader = reader(1, 3);
         clickMenu(reader, R.id.action_goto);
         goTo(4, "17");
@@ -173,7 +173,7 @@ public class HadithReaderTest {
     }
 
     @Test
-    public void hd5_menuTogglesArabicUrduAndEnglishButNotForABookWithoutEnglish() {
+    public void menuTogglesArabicUrduAndEnglishButNotForABookWithoutEnglish() {
         HadithViewActivity reader = reader(1, 3);
         clickMenu(reader, R.id.action_toggle_arabic);
         clickMenu(reader, R.id.action_toggle_urdu);
@@ -196,7 +196,7 @@ public class HadithReaderTest {
     }
 
     @Test
-    public void hd6_viewModeDialogSavesSahihOnlyAndAll() {
+    public void viewModeDialogSavesSahihOnlyAndAll() {
         HadithViewActivity reader = reader(1, 3);
         clickMenu(reader, R.id.action_view_mode);
         pick("Show Only Sahih Ahadith");
@@ -222,7 +222,7 @@ public class HadithReaderTest {
     }
 
     @Test
-    public void hd3_chapterScreenLinkOpensTheLastReadHadithKeptApartForEachBook() {
+    public void chapterScreenLinkOpensTheLastReadHadithKeptApartForEachBook() {
         reader(3, 14);
         reader(2, 9);
         reader(20, 13);
@@ -238,7 +238,7 @@ public class HadithReaderTest {
     }
 
     @Test
-    public void hd7_optionSetsManualLastRead() {
+    public void optionSetsManualLastRead() {
         HadithViewActivity reader = reader(2, 8);
         options(reader);
         pick("Set Manual Last Read");
@@ -247,7 +247,7 @@ public class HadithReaderTest {
     }
 
     @Test
-    public void hd8_optionAddsTheHadithToANewCollection() {
+    public void optionAddsTheHadithToANewCollection() {
         HadithViewActivity reader = reader(2, 8);
         options(reader);
         pick("Add to Collection");
@@ -263,7 +263,7 @@ public class HadithReaderTest {
     }
 
     @Test
-    public void hd9_optionSavesABookmarkOnce() {
+    public void optionSavesABookmarkOnce() {
         HadithViewActivity reader = reader(1, 3);
         options(reader);
         pick("Save as Bookmark");
@@ -276,7 +276,7 @@ public class HadithReaderTest {
     }
 
     @Test
-    public void hd10_optionOpensTheNoteScreenForThisHadith() {
+    public void optionOpensTheNoteScreenForThisHadith() {
         HadithViewActivity reader = reader(1, 3);
         options(reader);
         pick("Create Note");
@@ -286,7 +286,7 @@ public class HadithReaderTest {
     }
 
     @Test
-    public void hd11_optionSharesTheCardAsAnImage() {
+    public void optionSharesTheCardAsAnImage() {
         HadithViewActivity reader = reader(1, 3);
         options(reader);
         AppFlow.forgetFileProviderRoots();
@@ -299,7 +299,7 @@ public class HadithReaderTest {
     }
 
     @Test
-    public void hd12_optionSharesTheCompleteHadithWithItsReference() {
+    public void optionSharesTheCompleteHadithWithItsReference() {
         HadithViewActivity reader = reader(1, 3);
         options(reader);
         pick("Share as Text");
@@ -312,7 +312,7 @@ public class HadithReaderTest {
     }
 
     @Test
-    public void hd13_optionCopiesTheEnglishTranslationWithAnEnglishReference() {
+    public void optionCopiesTheEnglishTranslationWithAnEnglishReference() {
         HadithViewActivity reader = reader(1, 3);
         options(reader);
         pick("Copy Hadith");
@@ -322,7 +322,7 @@ public class HadithReaderTest {
     }
 
     @Test
-    public void hd14_openInChapterReturnsThePickedHadithToThePager() {
+    public void openInChapterReturnsThePickedHadithToThePager() {
         HadithViewActivity reader = reader(1, 7);
         options(reader);
         pick("Open In Chapter");
@@ -339,7 +339,7 @@ public class HadithReaderTest {
     }
 
     @Test
-    public void hd15_optionAndTitleTapToggleFullScreen() {
+    public void optionAndTitleTapToggleFullScreen() {
         HadithViewActivity reader = reader(1, 3);
         options(reader);
         pick("Toggle Full Screen");
@@ -351,7 +351,7 @@ public class HadithReaderTest {
     }
 
     @Test
-    public void hd16_readerMenusOpenBookOrAllBookmarksSearchAndNotes() {
+    public void readerMenusOpenBookOrAllBookmarksSearchAndNotes() {
         HadithViewActivity reader = reader(4, 3);
         clickMenu(reader, R.id.action_hadith_bookmarks);
         assertEquals("4", follow(reader, HadithBookmarksActivity.class).getIntent().getStringExtra("bookId"));
@@ -364,7 +364,7 @@ public class HadithReaderTest {
     }
 
     @Test
-    public void hd16_listMenuOpensBookBookmarksAndGoToPreselectsTheBook() {
+    public void listMenuOpensBookBookmarksAndGoToPreselectsTheBook() {
         HadithListActivity list = AppFlow.start(HadithListActivity.class, new Intent(RuntimeEnvironment.getApplication(), HadithListActivity.class)
                 .putExtra("bookId", "5").putExtra("chapterId", "1"));
         clickMenu(list, R.id.action_bookmark);

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Hadith search: Urdu, English and topic, exact and partial, one book or all, sahih only (HS1). */
+/** Hadith search: Urdu, English and topic, exact and partial, one book or all, sahih only. */
 @RunWith(RobolectricTestRunner.class)
 public class HadithSearchTest {
 
@@ -64,7 +64,7 @@ public class HadithSearchTest {
     }
 
     @Test
-    public void hs1_tabLinkSearchesUrduInAllBooksAndOpensAHighlightedHit() throws Exception {
+    public void tabLinkSearchesUrduInAllBooksAndOpensAHighlightedHit() throws Exception {
         View tab = tab(R.id.navigation_hadith);
         clickLink(tab, 1);
         HadithSearchActivity screen = follow((Activity) tab.getContext(), HadithSearchActivity.class);
@@ -85,7 +85,7 @@ public class HadithSearchTest {
     }
 
     @Test
-    public void hs1_exactMatchNeedsWholeWordsPartialMatchDoesNot() throws Exception {
+    public void exactMatchNeedsWholeWordsPartialMatchDoesNot() throws Exception {
         HadithSearchActivity screen = searchIn("1");
         assertEquals("0 result(s)", search(screen, "Bukha", R.id.radioExactMatch));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.search_options_layout).getVisibility());
@@ -94,7 +94,7 @@ public class HadithSearchTest {
     }
 
     @Test
-    public void hs1_topicSearchInOneBookOrAllBooks() throws Exception {
+    public void topicSearchInOneBookOrAllBooks() throws Exception {
         HadithSearchActivity screen = searchIn("1");
         assertEquals("1 result(s)", search(screen, "حدیث 7 کا", R.id.topic_hadith_search_source_radio_button, R.id.radioPartialMatch));
         HadithSearchActivity all = searchIn(null);
@@ -102,7 +102,7 @@ public class HadithSearchTest {
     }
 
     @Test
-    public void hs1_englishSearchRefusesABookWithoutEnglish() throws Exception {
+    public void englishSearchRefusesABookWithoutEnglish() throws Exception {
         assertEquals("20 result(s)", search(searchIn("1"), "Bukhari", R.id.english_hadith_search_source_radio_button));
         HadithSearchActivity mishkaat = searchIn("7");
         assertEquals("", search(mishkaat, "Mishkaat", R.id.english_hadith_search_source_radio_button));
@@ -111,7 +111,7 @@ public class HadithSearchTest {
     }
 
     @Test
-    public void hs1_emptyQueryDoesNotSearchAndTipsOpenADialog() throws Exception {
+    public void emptyQueryDoesNotSearchAndTipsOpenADialog() throws Exception {
         HadithSearchActivity screen = searchIn("1");
         assertEquals("", search(screen, "   "));
         assertEquals("", prefs().getString("hadithSearchSuggestions", ""));

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** The surah, parah and ruku mushaf bookmark screens reached from the index's "Bookmarks" link (M14, M15). */
+/** The surah, parah and ruku mushaf bookmark screens reached from the index's "Bookmarks" link. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MushafBookmarksTest {

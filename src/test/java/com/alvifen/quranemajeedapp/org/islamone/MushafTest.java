@@ -55,7 +55,7 @@ import java.util.List;
 
 import ru.dimorinny.floatingtextbutton.FloatingTextButton;
 
-/** The mushaf readers (surah, parah, ruku) reached from the Quran tab and the ayah reader (M1–M13, Q18, Q20, Q30). */
+/** The mushaf readers (surah, parah, ruku) reached from the Quran tab and the ayah reader. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MushafTest {
@@ -165,7 +165,7 @@ public class MushafTest {
         return ((TextView) page.requireView().findViewById(R.id.text)).getText().toString();
     }
 
-    // ---- M1–M3, Q18, Q30: opening the readers ----
+    // ---- opening the readers ----
 
     @Test
     public void surahQiratOpensTheTappedSurahAsMushafTextAndSavesTheLastReadOnPause() {
@@ -264,7 +264,7 @@ public class MushafTest {
         assertEquals(options, ShadowDialog.getLatestDialog());
     }
 
-    // ---- M4, M5: last read and translation reading from the index ----
+    // ---- last read and translation reading from the index ----
 
     @Test
     public void lastReadSurahOpensAutoThenOffersManualAndClear() {
@@ -326,7 +326,7 @@ public class MushafTest {
         assertFalse(page.contains("نص تجريبي"));
     }
 
-    // ---- M6, M7: switch, previous/next, jump ----
+    // ---- switch, previous/next, jump ----
 
     @Test
     public void switchTogglesArabicAndTranslationInEachReader() {
@@ -392,7 +392,7 @@ public class MushafTest {
         assertTrue(rukuPageText(reader).contains("3:1 "));
     }
 
-    // ---- M8: recitation ----
+    // ---- recitation ----
 
     @Test
     public void surahRecitationPlaysBismillahThenEachAyahAndStops() {
@@ -454,7 +454,7 @@ public class MushafTest {
         assertEquals(played, sources.size());
     }
 
-    // ---- M9: auto-scroll ----
+    // ---- auto-scroll ----
 
     @Test
     public void autoScrollRunsFullScreenIgnoresTapsAndStops() {
@@ -478,7 +478,7 @@ public class MushafTest {
         assertFalse(fullScreen(reader));
     }
 
-    // ---- M10–M13: the options of a tap on the text ----
+    // ---- the options of a tap on the text ----
 
     @Test
     public void surahTextOptionsBookmarkSetManualLastReadAddToCollectionAndFullScreen() {
@@ -534,7 +534,7 @@ public class MushafTest {
         assertTrue(fullScreen(ruku));
     }
 
-    // ---- Q20 ----
+    // ---- tajweed rules ----
 
     @Test
     public void tajweedRulesOpenFromTheReaderMenu() {

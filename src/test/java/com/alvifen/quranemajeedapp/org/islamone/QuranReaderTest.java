@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Q1–Q20: the Quran tab and the list and slider readers with their menu. */
+/** The Quran tab and the list and slider readers with their menu. */
 @RunWith(RobolectricTestRunner.class)
 public class QuranReaderTest {
 
@@ -144,7 +144,7 @@ public class QuranReaderTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    // ---- Q1–Q3: the Quran tab ----
+    // ---- the Quran tab ----
 
     @Test
     public void filterAndTapSurahOpensListReaderAtAyahOneWithHelpOnce() {
@@ -202,7 +202,7 @@ public class QuranReaderTest {
         assertEquals("7", intent.getStringExtra("ayahNumber"));
     }
 
-    // ---- Q4–Q9: reading and moving ----
+    // ---- reading and moving ----
 
     @Test
     public void sliderLayoutShowsOneAyahPerPageAndPageChangeSavesLastRead() {
@@ -282,7 +282,7 @@ public class QuranReaderTest {
         assertFalse(nas.isFinishing());
     }
 
-    // ---- Q10–Q16: what the reader shows ----
+    // ---- what the reader shows ----
 
     @Test
     public void selectTranslationsAddsAnAuthorAndResetRestoresTheDefault() {
@@ -387,7 +387,7 @@ public class QuranReaderTest {
         assertEquals("2", again.getStringExtra("surahNumber"));
     }
 
-    // ---- Q17–Q20 ----
+    // ---- share, auto-scroll and tajweed rules from the menu ----
 
     @Test
     public void shareMultipleAyatCopiesTheRangeOrSharesIt() {

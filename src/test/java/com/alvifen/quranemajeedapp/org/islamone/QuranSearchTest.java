@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** QS1–QS2 (AyahSearchActivity from the Quran tab) and the exact/partial match rules of the search. */
+/** The Quran search (AyahSearchActivity from the Quran tab) and the exact/partial match rules of the search. */
 @RunWith(RobolectricTestRunner.class)
 public class QuranSearchTest {
 

@@ -45,7 +45,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** AU1–AU8: AudioActivity plays, repeats, downloads and deletes recitation; players and downloads stop at the shadows. */
+/** AudioActivity plays, repeats, downloads and deletes recitation; players and downloads stop at the shadows. */
 @RunWith(RobolectricTestRunner.class)
 public class RecitationAudioTest {
 
@@ -59,7 +59,7 @@ public class RecitationAudioTest {
     public void setUp() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        prefs().edit().putBoolean("playTranslation", false).commit(); // on by default; AU4 turns it on
+        prefs().edit().putBoolean("playTranslation", false).commit(); // on by default; the translation test turns it on
     }
 
     // ---- jobs, from the app's screens ----

@@ -43,7 +43,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** SA1–SA6: seerah lectures play, resume, download and delete; players and downloads stop at the shadows. */
+/** Seerah lectures play, resume, download and delete; players and downloads stop at the shadows. */
 @RunWith(RobolectricTestRunner.class)
 public class SeerahAudioTest {
 

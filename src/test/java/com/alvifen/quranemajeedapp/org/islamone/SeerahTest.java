@@ -39,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Seerah tab, chapter list, reader, search and bookmarks (SE1–SE12). */
+/** Seerah tab, chapter list, reader, search and bookmarks. */
 @RunWith(RobolectricTestRunner.class)
 public class SeerahTest {
 
@@ -51,7 +51,7 @@ public class SeerahTest {
     }
 
     @Test
-    public void se1_tabBookChapterOpensReaderAndSavesLastRead() {
+    public void tabBookChapterOpensReaderAndSavesLastRead() {
         View tab = tab(R.id.navigation_seerah);
         clickRow(tab.findViewById(R.id.recycler_view), 1);
         SeerahChapterListActivity list = follow((Activity) tab.getContext(), SeerahChapterListActivity.class);
@@ -62,7 +62,7 @@ public class SeerahTest {
     }
 
     @Test
-    public void se1_eachBookOfTheTabShowsItsOwnHeader() {
+    public void eachBookOfTheTabShowsItsOwnHeader() {
         View tab = tab(R.id.navigation_seerah);
         String[] headers = {"کتاب: سیرت النبی ﷺ قدم بہ قدم\nمصنف: عبداللہ فارانی", "کتاب: اصحاب الرسول صلی اللہ علیہ و سلم\nمصنف: مولانا خلیق احمد"};
         for (int row = 0; row < 2; row++) {
@@ -74,7 +74,7 @@ public class SeerahTest {
     }
 
     @Test
-    public void se2_lastReadButtonOpensAutoThenOffersManualAndClear() {
+    public void lastReadButtonOpensAutoThenOffersManualAndClear() {
         prefs().edit().putInt("lastReadContentId", 230).commit();
         View tab = tab(R.id.navigation_seerah);
         Activity main = (Activity) tab.getContext();
@@ -95,7 +95,7 @@ public class SeerahTest {
     }
 
     @Test
-    public void se3_goToPageOpensThatPageOfItsBook() {
+    public void goToPageOpensThatPageOfItsBook() {
         View tab = tab(R.id.navigation_seerah);
         clickLink(tab, 0);
         enterAndConfirm("210");
@@ -105,7 +105,7 @@ public class SeerahTest {
     }
 
     @Test
-    public void se4_optionSetsManualLastRead() {
+    public void optionSetsManualLastRead() {
         SeerahViewActivity reader = openSeerah(12, FIRST_BOOK);
         options(reader);
         pick("Set Manual Last Read");
@@ -113,7 +113,7 @@ public class SeerahTest {
     }
 
     @Test
-    public void se5_addToCollectionReachesCollectionDialog() {
+    public void addToCollectionReachesCollectionDialog() {
         SeerahViewActivity reader = openSeerah(12, FIRST_BOOK);
         options(reader);
         pick("Add to Collection");
@@ -121,7 +121,7 @@ public class SeerahTest {
     }
 
     @Test
-    public void se6_optionSavesBookmark() {
+    public void optionSavesBookmark() {
         SeerahViewActivity reader = openSeerah(12, FIRST_BOOK);
         options(reader);
         pick("Save as Bookmark");
@@ -130,7 +130,7 @@ public class SeerahTest {
     }
 
     @Test
-    public void se7_se8_shareAndCopyCarryBookChapterAndText() {
+    public void shareAndCopyCarryBookChapterAndText() {
         SeerahViewActivity reader = openSeerah(12, FIRST_BOOK);
         options(reader);
         pick("Share as Text");
@@ -142,7 +142,7 @@ public class SeerahTest {
     }
 
     @Test
-    public void se9_fullScreenToggledByOptionAndByTitle() {
+    public void fullScreenToggledByOptionAndByTitle() {
         SeerahViewActivity reader = openSeerah(12, FIRST_BOOK);
         options(reader);
         pick("Toggle Full Screen");
@@ -153,7 +153,7 @@ public class SeerahTest {
     }
 
     @Test
-    public void se10_searchFromChapterListOpensReaderWithQuery() {
+    public void searchFromChapterListOpensReaderWithQuery() {
         SeerahChapterListActivity list = open(SeerahChapterListActivity.class, "book", FIRST_BOOK);
         clickMenu(list, R.id.action_search);
         SeerahSearchActivity search = follow(list, SeerahSearchActivity.class);
@@ -166,7 +166,7 @@ public class SeerahTest {
     }
 
     @Test
-    public void se11_bookmarkListOpensThePage() {
+    public void bookmarkListOpensThePage() {
         prefs().edit().putString("seerahBookmarks", "{220}#{3}#").commit();
         View tab = tab(R.id.navigation_seerah);
         clickLink(tab, 2);
@@ -177,7 +177,7 @@ public class SeerahTest {
     }
 
     @Test
-    public void se12_deleteOneBookmarkThenAll() {
+    public void deleteOneBookmarkThenAll() {
         prefs().edit().putString("seerahBookmarks", "{220}#{3}#").commit();
         SeerahBookmarksActivity bookmarks = open(SeerahBookmarksActivity.class);
         clickBookmark(bookmarks, 0, R.id.delete_bookmark);
