@@ -1065,8 +1065,7 @@ public class BackupUtil {
         // for example, ayah, collection item should have surah number and ayah number
         //collection, collection name, type, comments, label, multiple values
         //Collection~MyMisc 2~2~MyMisc 2~MyMisc 2~100~1
-        CollectionService collectionService1 = new CollectionService();
-        List<CollectionItem> collectionItems = collectionService1.getCollectionItems(context, null);
+        List<CollectionItem> collectionItems = collectionService.getCollectionItems(context, null);
         if (collectionItems == null || collectionItems.isEmpty()) {
             return "";
         }
@@ -1118,8 +1117,7 @@ public class BackupUtil {
      */
     private static String getAyahNotes(Context context) {
 
-        NotesTextService notesTextService1 = new NotesTextService();
-        List<Note> notes = notesTextService1.getAllNotes(context);
+        List<Note> notes = notesTextService.getAllNotes(context);
         if (notes == null || notes.isEmpty()) {
             return "";
         }
@@ -1167,8 +1165,7 @@ public class BackupUtil {
      */
     private static String getHadithNotes(Context context) {
 
-        HadithNotesTextService hadithNotesTextService1 = new HadithNotesTextService();
-        List<HadithNote> notes = hadithNotesTextService1.getAllNotes(context);
+        List<HadithNote> notes = hadithNotesTextService.getAllNotes(context);
         if (notes == null || notes.isEmpty()) {
             return "";
         }

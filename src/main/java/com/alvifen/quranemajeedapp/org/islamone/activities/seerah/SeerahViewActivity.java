@@ -222,16 +222,15 @@ public class SeerahViewActivity extends AppCompatActivity {
                 PreferenceUtil.setSeerahLastReadManual(this.context, contentId);
                 Toast.makeText(this.context, "Manual Last Read Updated", Toast.LENGTH_SHORT).show();
             } else if (options[item].equals("Add to Collection")) {
-                CollectionItem item1 = new CollectionItem();
-                AyahTextService textService1 = new AyahTextService();
-                BookContent bookContent = textService1.getSeerahContent(context, contentId);
+                CollectionItem collectionItem = new CollectionItem();
+                BookContent bookContent = this.textService.getSeerahContent(context, contentId);
                 if (bookContent == null) return;
-                item1.setSeerahChapterId(contentId);
+                collectionItem.setSeerahChapterId(contentId);
                 // The collection entry is labelled with the chapter title and linked by chapter
                 // id.
-                item1.setLabel(bookContent.getChapter());
-                item1.setType(CollectionUtil.CollectionItemType.SEERAH.getTypeNumber());
-                CollectionUtil.handleAddToCollection(context, item1);
+                collectionItem.setLabel(bookContent.getChapter());
+                collectionItem.setType(CollectionUtil.CollectionItemType.SEERAH.getTypeNumber());
+                CollectionUtil.handleAddToCollection(context, collectionItem);
             }
         }).setNegativeButton("Cancel", (dialog, id) -> dialog.cancel());
         alertDialog.show();
