@@ -223,8 +223,9 @@ public class HomeFragment extends Fragment {
                 case option2:
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setType("text/plain");
-                    // The picked file comes back with code 101 and is passed to restoreBackup.
-                    startActivityForResult(Intent.createChooser(intent, "Choose a backup text file"), 101);
+                    // The picked file comes back with RESTORE_BACKUP_REQUEST_CODE and is passed to
+                    // restoreBackup.
+                    startActivityForResult(Intent.createChooser(intent, "Choose a backup text file"), BackupUtil.RESTORE_BACKUP_REQUEST_CODE);
                     break;
             }
 
@@ -236,17 +237,18 @@ public class HomeFragment extends Fragment {
     public void onActivityResult(final int requestCode, final int resultCode, Intent intentData) {
         super.onActivityResult(requestCode, resultCode, intentData);
 
-        // Request codes: 101 is the restore picker, 1101 is the create-document screen for backup,
-        // and 4212 is the return from location settings. For 101 and 1101, results other than
-        // RESULT_OK are ignored.
-        if(requestCode == 101) {
+        // Request codes: RESTORE_BACKUP_REQUEST_CODE is the restore picker,
+        // CREATE_BACKUP_REQUEST_CODE is the create-document screen for backup, and 4212 is the
+        // return from location settings. For the two backup codes, results other than RESULT_OK
+        // are ignored.
+        if(requestCode == BackupUtil.RESTORE_BACKUP_REQUEST_CODE) {
             if(resultCode == Activity.RESULT_OK) {
                 restoreBackup(intentData.getData());
             }
             return;
         }
 
-        if(requestCode == 1101) {
+        if(requestCode == BackupUtil.CREATE_BACKUP_REQUEST_CODE) {
             if(resultCode == Activity.RESULT_OK) {
                 createBackup(intentData);
             }
@@ -291,7 +293,7 @@ public class HomeFragment extends Fragment {
 
     /**
      * Only opens the system create-document screen with a suggested file name. The write happens
-     * in createBackup(Intent) when the result returns with code 1101.
+     * in createBackup(Intent) when the result returns with CREATE_BACKUP_REQUEST_CODE.
      */
     private void createBackup() {
         AsyncTask.execute(() -> {
@@ -300,7 +302,7 @@ public class HomeFragment extends Fragment {
                 savedIntent.addCategory(Intent.CATEGORY_OPENABLE);
                 savedIntent.setType("text/plain");
                 savedIntent.putExtra(Intent.EXTRA_TITLE, "islamone_backup.txt");
-                startActivityForResult(savedIntent, 1101);
+                startActivityForResult(savedIntent, BackupUtil.CREATE_BACKUP_REQUEST_CODE);
             } catch (Exception ex) {
                 Activity activity = getActivity();
                 if (activity != null) {

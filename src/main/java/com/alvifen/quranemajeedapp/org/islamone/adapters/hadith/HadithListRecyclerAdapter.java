@@ -69,9 +69,9 @@ public class HadithListRecyclerAdapter extends RecyclerView.Adapter<HadithListRe
                 if (hadithSelectionActivity) {
                     Intent intent = new Intent();
                     intent.putExtra("hadithNumber", hadithNumber);
-                    // Returns result code 123 with the number as the string extra "hadithNumber".
-                    // The caller has to match that code.
-                    HadithListRecyclerAdapter.this.activity.setResult(123, intent);
+                    // Returns HADITH_SELECTION_RESULT_CODE with the number as the string extra
+                    // "hadithNumber".
+                    HadithListRecyclerAdapter.this.activity.setResult(HadithViewActivity.HADITH_SELECTION_RESULT_CODE, intent);
                     HadithListRecyclerAdapter.this.activity.finish();
                 } else {
                     Context context = v.getContext();
