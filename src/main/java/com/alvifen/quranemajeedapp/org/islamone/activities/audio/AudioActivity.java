@@ -521,8 +521,8 @@ public class AudioActivity extends AppCompatActivity implements SeekBar.OnSeekBa
     private void setTextLineSpacing(){
         if(applyLineSpacing){
             if(englishText){
-                translationTextView.setLineSpacing(1.2f, 1.2f);
-                tafseerTextView.setLineSpacing(1.2f, 1.2f);
+                translationTextView.setLineSpacing(TextUtil.LINE_SPACING, TextUtil.LINE_SPACING);
+                tafseerTextView.setLineSpacing(TextUtil.LINE_SPACING, TextUtil.LINE_SPACING);
             }else {
                 UrduFont.applyUrduFontStyles(context, new TextView[]{translationTextView, tafseerTextView});
             }
@@ -530,7 +530,7 @@ public class AudioActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         if(muhammadiFontSelected)
             ayahTextView.setLineSpacing(1.3f, 1.3f);
         else if(qalamFontSelected)
-            ayahTextView.setLineSpacing(1.1f, 1.1f);
+            ayahTextView.setLineSpacing(TextUtil.ARABIC_LINE_SPACING, TextUtil.ARABIC_LINE_SPACING);
         // Padding is in raw pixels and is applied only to English text on API 26 and later.
         if(englishText && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             translationTextView.setPadding(45, 45, 45, 45);

@@ -121,7 +121,7 @@ public class DuaFragment extends Fragment {
                 arabicTextView.setTextSize(settings.getArabicFontSize());
             }
             // Line spacing is set in both branches, whichever way the Arabic text was rendered.
-            arabicTextView.setLineSpacing(1.1f, 1.1f);
+            arabicTextView.setLineSpacing(TextUtil.ARABIC_LINE_SPACING, TextUtil.ARABIC_LINE_SPACING);
             arabicTextView.setVisibility(View.VISIBLE);
             arabicTextSeparator.setVisibility(View.VISIBLE);
         }

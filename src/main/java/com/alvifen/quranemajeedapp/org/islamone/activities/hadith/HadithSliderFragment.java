@@ -149,10 +149,10 @@ public class HadithSliderFragment extends Fragment {
         if (settings.isMuhammadiFontSelected()) {
             arabicTextView.setLineSpacing(1.3f, 1.3f);
         } else if (settings.isQalamFontSelected()) {
-            arabicTextView.setLineSpacing(1.1f, 1.1f);
+            arabicTextView.setLineSpacing(TextUtil.ARABIC_LINE_SPACING, TextUtil.ARABIC_LINE_SPACING);
         }
 
-        englishTextView.setLineSpacing(1.2f, 1.2f);
+        englishTextView.setLineSpacing(TextUtil.LINE_SPACING, TextUtil.LINE_SPACING);
     }
 
     private void setEnglishText() {

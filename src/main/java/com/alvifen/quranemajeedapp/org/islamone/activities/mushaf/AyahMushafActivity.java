@@ -149,10 +149,10 @@ public class AyahMushafActivity extends AppCompatActivity {
             if (ArabicFont.isMuhammadiFontSelected(context)) {
                 textView.setLineSpacing(1.3f, 1.3f);
             } else if (ArabicFont.isQalamFontSelected(context)) {
-                textView.setLineSpacing(1.1f, 1.1f);
+                textView.setLineSpacing(TextUtil.ARABIC_LINE_SPACING, TextUtil.ARABIC_LINE_SPACING);
             }
         } else if (englishTranslation) {
-            textView.setLineSpacing(1.2f, 1.2f);
+            textView.setLineSpacing(TextUtil.LINE_SPACING, TextUtil.LINE_SPACING);
         } else {
             // Urdu text takes its line spacing and styles from the Urdu font settings.
             UrduFont.applyUrduFontStyles(context, new TextView[]{textView});

@@ -117,7 +117,7 @@ public class MushafPageFragment extends Fragment {
                 // becomes 40 × 1.3 + 1.3 = 53.3 px. Other Arabic fonts keep the default spacing.
                 textView.setLineSpacing(1.3f, 1.3f);
             } else if (ArabicFont.isQalamFontSelected(activity)) {
-                textView.setLineSpacing(1.1f, 1.1f);
+                textView.setLineSpacing(TextUtil.ARABIC_LINE_SPACING, TextUtil.ARABIC_LINE_SPACING);
             }
         } else {
             // Non-Arabic pages go through the shared Urdu font styling here, after applyStyles has

@@ -126,11 +126,11 @@ public class ParahMushafActivity extends AppCompatActivity {
                 // For example, a 40px line becomes 40 * 1.3 + 1.3 = 53.3px.
                 textView.setLineSpacing(1.3f, 1.3f);
             } else if (ArabicFont.isQalamFontSelected(context)) {
-                textView.setLineSpacing(1.1f, 1.1f);
+                textView.setLineSpacing(TextUtil.ARABIC_LINE_SPACING, TextUtil.ARABIC_LINE_SPACING);
             }
         } else {
             if (englishTranslation) {
-                textView.setLineSpacing(1.2f, 1.2f);
+                textView.setLineSpacing(TextUtil.LINE_SPACING, TextUtil.LINE_SPACING);
             } else {
                 UrduFont.applyUrduFontStyles(context, textView);
             }

@@ -237,9 +237,9 @@ public class AyahLayoutHandler {
         ayahTextView.setTextSize(wordSettings.getArabicFontSize());
         if (isEnglishText) {
             // setLineSpacing(add, mult) adds 1.2 px and then scales line height by 1.2.
-            translationTextView.setLineSpacing(1.2f, 1.2f);
-            notesTextView.setLineSpacing(1.2f, 1.2f);
-            tafseerTextView.setLineSpacing(1.2f, 1.2f);
+            translationTextView.setLineSpacing(TextUtil.LINE_SPACING, TextUtil.LINE_SPACING);
+            notesTextView.setLineSpacing(TextUtil.LINE_SPACING, TextUtil.LINE_SPACING);
+            tafseerTextView.setLineSpacing(TextUtil.LINE_SPACING, TextUtil.LINE_SPACING);
         } else {
             TextView[] urduTextViews = {translationTextView, notesTextView, tafseerTextView};
             // The flag passed is true only when no English translation is selected.

@@ -64,7 +64,7 @@ public class SurahIntroFragment extends Fragment {
         // English text gets a fixed extra spacing of 1.2 and a 1.2x multiplier. Urdu text takes
         // its spacing from applyUrduFontStyles instead.
         if (isEnglishText) {
-            intro.setLineSpacing(1.2f, 1.2f);
+            intro.setLineSpacing(TextUtil.LINE_SPACING, TextUtil.LINE_SPACING);
         } else {
             UrduFont.applyUrduFontStyles(context, new TextView[]{intro});
         }
