@@ -62,8 +62,8 @@ public class HomeLinksAdapter extends BaseAdapter {
         }
         if (convertView != null) {
 
-            TextView textView = (TextView) convertView.findViewById(R.id.gridview_link_text);
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.gridview_link_image);
+            TextView textView = convertView.findViewById(R.id.gridview_link_text);
+            ImageView imageView = convertView.findViewById(R.id.gridview_link_image);
 
             // When expanded, cell 7 becomes a "Less" toggle with an up arrow in place of "More".
             boolean lessIcon = position == 7 && showMore;

@@ -55,8 +55,8 @@ public class LinksAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.gridview_layout, parent, false);
         }
         if (convertView != null) {
-            TextView textView = (TextView) convertView.findViewById(R.id.gridview_link_text);
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.gridview_link_image);
+            TextView textView = convertView.findViewById(R.id.gridview_link_text);
+            ImageView imageView = convertView.findViewById(R.id.gridview_link_image);
 
             textView.setText(linkNames[position]);
             textView.setTypeface(englishFont);

@@ -102,7 +102,7 @@ public class AyahUtil {
 				
 		if(dialog.getWindow() != null){
 			
-			TextView textView = (TextView) dialog.getWindow().findViewById(android.R.id.message);			
+			TextView textView = dialog.getWindow().findViewById(android.R.id.message);			
 			AyahTextService textService = new AyahTextService();
             boolean englishWords = PreferenceUtil.isEnglishTextSelected(context);
     		// English words are loaded separately for this ayah. The Urdu words come with the Ayah
@@ -220,7 +220,7 @@ public class AyahUtil {
 
                 		if(dialog.getWindow() != null){
 
-                			TextView textView = (TextView) dialog.getWindow().findViewById(android.R.id.message);
+                			TextView textView = dialog.getWindow().findViewById(android.R.id.message);
                 			TextUtil.setHtmlText(textView, TextUtil.makeDigitsSmall(tafseer.getTafseer()));
                             textView.setTypeface(UrduFont.getSelectedFont(context));
                             textView.setTextSize(PreferenceUtil.getUrduTextFontSize(context));
@@ -369,7 +369,7 @@ public class AyahUtil {
 
 				if(dialog.getWindow() != null){
 
-					TextView textView = (TextView) dialog.getWindow().findViewById(android.R.id.message);
+					TextView textView = dialog.getWindow().findViewById(android.R.id.message);
 					// Double line breaks are collapsed to one, and braces from the compared text
 					// are removed before rendering.
 					String message = comparedStrings.replace("<br/><br/>", "<br/>").replace("{", "")

@@ -77,7 +77,7 @@ public class DuaFragment extends Fragment {
         if(bundle != null) {
             chapter = (DuaChapter)bundle.getSerializable("chapter");
             settings = (DuaViewActivity.DuaViewSettings)bundle.getSerializable("setting");
-            searchQuery = (String) bundle.getString("searchQuery");
+            searchQuery = bundle.getString("searchQuery");
         }
     }
 

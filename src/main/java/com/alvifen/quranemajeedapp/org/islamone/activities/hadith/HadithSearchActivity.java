@@ -247,7 +247,7 @@ public class HadithSearchActivity extends AppCompatActivity implements AdapterVi
         // Styling is applied after show(), because the dialog's message view is looked up only
         // once the dialog is shown.
         if (alertDialog.getWindow() != null) {
-            TextView textView = (TextView) alertDialog.getWindow().findViewById(android.R.id.message);
+            TextView textView = alertDialog.getWindow().findViewById(android.R.id.message);
             textView.setTypeface(UrduFont.getSelectedFont(context));
             textView.setTextSize(PreferenceUtil.getUrduTextFontSize(this).intValue());
             // Right-aligned with the Urdu font and size, because the tips text is Urdu.

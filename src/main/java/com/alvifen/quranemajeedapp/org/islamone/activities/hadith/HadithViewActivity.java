@@ -162,9 +162,9 @@ public class HadithViewActivity extends AppCompatActivity {
     }
 
     private void initPager() {
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
 
-        pagerTabStrip = (PagerTabStrip) findViewById(R.id.tab_heading);
+        pagerTabStrip = findViewById(R.id.tab_heading);
         // This instance is updated by the toggle items. The adapter data gets its own instance
         // from getDataAdapterDTO.
         hadithSettings = new HadithSettings(context);
@@ -212,7 +212,7 @@ public class HadithViewActivity extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
 
         final ActionBar actionBar = getSupportActionBar();

@@ -214,7 +214,7 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
         final String selected = parent.getItemAtPosition(pos).toString();
-        final int spinnerId = ((Spinner) parent).getId();
+        final int spinnerId = parent.getId();
         if (R.id.arabic_font_spinner == spinnerId) {
             PreferenceUtil.setArabicFont(context, selected);
             textDemoArabic.setTypeface(ArabicFont.getSelectedFont(context));

@@ -163,7 +163,7 @@ public class AyahSearchActivity extends AppCompatActivity implements AdapterView
         // matching spinner.
         radioSearchType.setOnCheckedChangeListener((radioGroup, i) -> {
             tafseerOptionsLayout.setVisibility(View.GONE);
-            final RadioButton radioButton = (RadioButton) findViewById(i);
+            final RadioButton radioButton = findViewById(i);
             searchSource = "quran";
             if ("tafseer".equalsIgnoreCase(radioButton.getText().toString())) {
                 searchSource = "tafseer";
@@ -480,7 +480,7 @@ public class AyahSearchActivity extends AppCompatActivity implements AdapterView
         // One listener serves all three spinners. Its branches are chosen by the spinner's view
         // id.
         String value = parent.getItemAtPosition(position).toString();
-        int spinnerId = ((Spinner) parent).getId();
+        int spinnerId = parent.getId();
         if (R.id.tafseer_options_spinner == spinnerId) {
             PreferenceUtil.setSelectedTafseer(context, value);
             selectedTafseer = value;

@@ -38,7 +38,7 @@ public class SurahIntroFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.surah_intro_slide, container, false);
-        TextView intro = (TextView) view.findViewById(R.id.intro);
+        TextView intro = view.findViewById(R.id.intro);
 
         Bundle args = getArguments();
         // Empty text is used when no arguments were set. If the key is absent, getString can still
