@@ -203,7 +203,7 @@ public class HadithNotesTextService {
             // Matches by bookId and hadith number and rewrites every column. Returns true even
             // when no row matched.
             try {
-                notesDatabaseHelper.update(NOTES_DB_TABLE, populateNoteContentValues(hadithNote), getSurahAndAyahCondition(hadithNote.getBookId(), hadithNote.getHadithNumber()), null);
+                notesDatabaseHelper.update(NOTES_DB_TABLE, populateNoteContentValues(hadithNote), getBookAndHadithCondition(hadithNote.getBookId(), hadithNote.getHadithNumber()), null);
             } finally {
                 notesDatabaseHelper.close();
             }
@@ -272,7 +272,7 @@ public class HadithNotesTextService {
 
             String cat = hadithNote.getCategory();
             try {
-                notesDatabaseHelper.delete(NOTES_DB_TABLE, getSurahAndAyahCondition(hadithNote.getBookId(), hadithNote.getHadithNumber()), null);
+                notesDatabaseHelper.delete(NOTES_DB_TABLE, getBookAndHadithCondition(hadithNote.getBookId(), hadithNote.getHadithNumber()), null);
             } finally {
                 notesDatabaseHelper.close();
             }
@@ -292,7 +292,7 @@ public class HadithNotesTextService {
     /**
      * Condition matching one note by book and hadith number.
      */
-    private String getSurahAndAyahCondition(Integer bookId, Integer hadithNumber) {
+    private String getBookAndHadithCondition(Integer bookId, Integer hadithNumber) {
         return "bookId = " + bookId + " AND hadithnumber = " + hadithNumber;
     }
 

@@ -84,10 +84,10 @@ public class HadithIndexFragment extends Fragment {
         });
     }
     private void showLastReadOptionsInDialog() {
-        String option1 = context.getString(R.string.open_auto_last_read_button);
-        String option2 = context.getString(R.string.open_manual_last_read_button);
-        String option3 = context.getString(R.string.clear_manual_last_read_button);
-        final CharSequence[] items = { option1, option2, option3 };
+        String strOpenAutoLast = context.getString(R.string.open_auto_last_read_button);
+        String strOpenManualLast = context.getString(R.string.open_manual_last_read_button);
+        String strClearManualLast = context.getString(R.string.clear_manual_last_read_button);
+        final CharSequence[] items = { strOpenAutoLast, strOpenManualLast, strClearManualLast };
 
         AlertDialog.Builder builder = AyahUtil.getAlertDialog(context);
         builder.setTitle("Select Option");
@@ -96,11 +96,11 @@ public class HadithIndexFragment extends Fragment {
         // read.
         builder.setItems(items, (dialog, item) -> {
             String text = items[item].toString();
-            if(text.equalsIgnoreCase(option2)) {
+            if(text.equalsIgnoreCase(strOpenManualLast)) {
                 HadithUtil.gotoLastReadManual(context);
                 return;
             }
-            if(text.equalsIgnoreCase(option3)) {
+            if(text.equalsIgnoreCase(strClearManualLast)) {
                 // Writing 1,1 restores the "1:1" value that setLastReadButton treats as no manual
                 // last read.
                 PreferenceUtil.setHadithLastReadManual(context, 1, 1);

@@ -205,22 +205,22 @@ public class HomeFragment extends Fragment {
     }
 
     public void showBackupAndRestoreOptions() {
-        final String option1 = "Create (Bookmarks, Collections, Notes)";
-        final String option2 = "Restore (Bookmarks, Collections, Notes)";
-        final CharSequence[] items = { option1, option2 };
+        final String createOption = "Create (Bookmarks, Collections, Notes)";
+        final String restoreOption = "Restore (Bookmarks, Collections, Notes)";
+        final CharSequence[] items = { createOption, restoreOption };
 
         AlertDialog.Builder builder = AyahUtil.getAlertDialog(context);
         builder.setTitle("Select Backup Option");
         builder.setItems(items, (dialog, item) -> {
             String text = items[item].toString();
 
-            // A switch on these strings compiles because option1 and option2 are final locals
-            // initialized with literals, which makes them constants.
+            // A switch on these strings compiles because createOption and restoreOption are final
+            // locals initialized with literals, which makes them constants.
             switch (text) {
-                case option1:
+                case createOption:
                     createBackup();
                     break;
-                case option2:
+                case restoreOption:
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setType("text/plain");
                     // The picked file comes back with RESTORE_BACKUP_REQUEST_CODE and is passed to

@@ -50,18 +50,18 @@ public class SeerahIndexFragment extends Fragment {
         final View view = inflater.inflate(R.layout.fragment_seerah, container, false);
         // Every helper below reads this field, so it must be set before they run.
         this.context = getActivity();
-        RecyclerView ayahRecyclerView = view.findViewById(R.id.recycler_view);
-        ayahRecyclerView.setLayoutManager(new LinearLayoutManager(context));
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
         //Get all Seerah books...
         books = new AyahTextService().getSeerahBooks(context);
         // The adapter takes menu DTOs rather than books, so filter() converts its result with the
         // same factory.
         adapter = new CommonRightAlignedMenuAdapter(context, CommonRightAlignedMenuAdapter.RTLMenuType.SEERAH, CommonRTLMenuItemDTO.createForSeerahMenu(books));
-        ayahRecyclerView.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
 
         initializeSearchField(view);
-        handleScrolForRecyclerView(ayahRecyclerView);
+        handleScrolForRecyclerView(recyclerView);
         setLinks(view);
         setLastReadButton(view);
 
@@ -182,8 +182,8 @@ public class SeerahIndexFragment extends Fragment {
         });
     }
 
-    private void handleScrolForRecyclerView(RecyclerView ayahRecyclerView) {
-        ayahRecyclerView.addOnScrollListener(new HidingScrollListener() {
+    private void handleScrolForRecyclerView(RecyclerView recyclerView) {
+        recyclerView.addOnScrollListener(new HidingScrollListener() {
             @Override
             public void onHide() {
                 // Dropping focus here also restores the hint through the focus listener.

@@ -48,9 +48,9 @@ public enum CopyShareMultiple {
      * A null label or one that matches no option falls back to sharing Arabic with translation.
      */
     public static CopyShareMultiple getSelectedOption(String socialMedium) {
-        for (CopyShareMultiple ksm : CopyShareMultiple.values()) {
-            if (ksm.equals(socialMedium)) {
-                return ksm;
+        for (CopyShareMultiple option : CopyShareMultiple.values()) {
+            if (option.equals(socialMedium)) {
+                return option;
             }
         }
         return CopyShareMultiple.SHARE_ARABIC_WITH_TRANSLATION;

@@ -47,9 +47,9 @@ public enum HadithCopyShare {
      * Urdu.
      */
     public static HadithCopyShare getSelectedOption(String socialMedium) {
-        for (HadithCopyShare ksm : HadithCopyShare.values()) {
-            if (ksm.equals(socialMedium)) {
-                return ksm;
+        for (HadithCopyShare option : HadithCopyShare.values()) {
+            if (option.equals(socialMedium)) {
+                return option;
             }
         }
         return HadithCopyShare.SHARE_ARABIC_WITH_URDU_TRANSLATION;

@@ -641,20 +641,20 @@ public class MenuUtil {
      */
     public static void showQiblaCompass(Context context) {
         try {
-            Intent intent1 = new Intent(context, CompassActivity.class);
-            intent1.putExtra("toolbar_title", context.getString(R.string.app_name));
+            Intent intent = new Intent(context, CompassActivity.class);
+            intent.putExtra("toolbar_title", context.getString(R.string.app_name));
             String color = Theme.getSelectedThemeHexColor(context);
-            intent1.putExtra("toolbar_bg_color", color);
-            intent1.putExtra("toolbar_title_color", "#FFFFFF");
-            intent1.putExtra("compass_bg_color", color);
-            intent1.putExtra("angle_text_color", "#FFFFFF");
+            intent.putExtra("toolbar_bg_color", color);
+            intent.putExtra("toolbar_title_color", "#FFFFFF");
+            intent.putExtra("compass_bg_color", color);
+            intent.putExtra("angle_text_color", "#FFFFFF");
             // Drawable ids are sent as ints for the compass screen to resolve in this app's
             // resources.
-            intent1.putExtra("drawable_dial", R.drawable.dial);
-            intent1.putExtra("drawable_qibla", R.drawable.qibla);
-            intent1.putExtra("bottom_image_visible", 0);
-            intent1.putExtra("location_text_visible", 0);
-            context.startActivity(intent1);
+            intent.putExtra("drawable_dial", R.drawable.dial);
+            intent.putExtra("drawable_qibla", R.drawable.qibla);
+            intent.putExtra("bottom_image_visible", 0);
+            intent.putExtra("location_text_visible", 0);
+            context.startActivity(intent);
         } catch (Exception ignore) {
         }
     }

@@ -191,8 +191,8 @@ public class ShareUtil {
     public static void shareMultipleAyat(final Context context, SurahInfo surahInfo) {
         final AlertDialog.Builder alert = AyahUtil.getAlertDialog(context);
 
-        LinearLayout lila = new LinearLayout(context);
-        lila.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
 
         boolean darkMode = Theme.isDarkTheme(context);
         int textColor = ContextCompat.getColor(context, darkMode ? R.color.white : R.color.colorPrimaryNight);
@@ -224,13 +224,13 @@ public class ShareUtil {
         endingNumber.setHint("1-" + ayahCount);
         endingTextView.setTextColor(textColor);
 
-        lila.addView(startingTextView);
-        lila.addView(startingNumber);
+        layout.addView(startingTextView);
+        layout.addView(startingNumber);
 
-        lila.addView(endingTextView);
-        lila.addView(endingNumber);
+        layout.addView(endingTextView);
+        layout.addView(endingNumber);
 
-        alert.setView(lila);
+        alert.setView(layout);
         alert.setTitle("Share Multiple Ayat");
         alert.setPositiveButton("OK", (dialog, whichButton) -> {
             String startingNumberString = startingNumber.getText().toString().trim();

@@ -247,25 +247,25 @@ public class TextUtil {
                                                                 String exactOrPartialMatches) {
         if (text != null && exactOrPartialMatches != null) {
             if (text.contains(SEARCH_TYPE_AND)) {
-                String[] andColllection = text.split(SEARCH_TYPE_AND);
-                for (String amb : andColllection) {
-                    if (isEmpty(amb)) continue;
+                String[] andTerms = text.split(SEARCH_TYPE_AND);
+                for (String term : andTerms) {
+                    if (isEmpty(term)) continue;
                     if (SEARCH_MATCH_EXACT.equalsIgnoreCase(exactOrPartialMatches)) {
-                        tafseerOrTranslation = highlightExactWord(context, tafseerOrTranslation, amb.trim());
+                        tafseerOrTranslation = highlightExactWord(context, tafseerOrTranslation, term.trim());
                     } else {
-                        tafseerOrTranslation = highlightWordPartially(context, tafseerOrTranslation, amb.trim());
+                        tafseerOrTranslation = highlightWordPartially(context, tafseerOrTranslation, term.trim());
                     }
                 }
             } else if (text.contains(SEARCH_TYPE_OR)) {
                 // In the OR branch a term is highlighted only when a case-sensitive contains finds
                 // it, even though the highlighting itself ignores case.
-                String[] orColllection = text.split("\\" + SEARCH_TYPE_OR);
-                for (String amb : orColllection) {
-                    if (!isEmpty(amb) && tafseerOrTranslation.contains(amb.trim())) {
+                String[] orTerms = text.split("\\" + SEARCH_TYPE_OR);
+                for (String term : orTerms) {
+                    if (!isEmpty(term) && tafseerOrTranslation.contains(term.trim())) {
                         if (SEARCH_MATCH_EXACT.equalsIgnoreCase(exactOrPartialMatches)) {
-                            tafseerOrTranslation = highlightExactWord(context, tafseerOrTranslation, amb.trim());
+                            tafseerOrTranslation = highlightExactWord(context, tafseerOrTranslation, term.trim());
                         } else {
-                            tafseerOrTranslation = highlightWordPartially(context, tafseerOrTranslation, amb.trim());
+                            tafseerOrTranslation = highlightWordPartially(context, tafseerOrTranslation, term.trim());
                         }
                     }
                 }

@@ -74,8 +74,8 @@ class DuaSearchResultAdapter extends RecyclerView.Adapter<DuaSearchResultAdapter
                 int allWordsStart = sourceString.indexOf(" "+ queryObj + " ");
                 allWordsSubStr = sourceString.substring(Math.max(0, allWordsStart - 100));
                 allWordsSubStr = allWordsSubStr.substring(0, Math.min(allWordsSubStr.length(), 200));
-                String str1 = TextUtil.highlightSearchQueryWithAndOrCondition(context, allWordsSubStr, query, "partial match");
-                TextUtil.setHtmlText(holder.contentTextView, "..." + str1 + "...");
+                String highlighted = TextUtil.highlightSearchQueryWithAndOrCondition(context, allWordsSubStr, query, "partial match");
+                TextUtil.setHtmlText(holder.contentTextView, "..." + highlighted + "...");
             } else if(query.contains("+")) {
                 String[] eachWords = query.split("\\+");
                 String firstMatchKey = "";
@@ -89,16 +89,16 @@ class DuaSearchResultAdapter extends RecyclerView.Adapter<DuaSearchResultAdapter
                 }
                 String allWordsSubStr = sourceString.substring(Math.max(0, sourceString.indexOf(firstMatchKey) - 100));
                 allWordsSubStr = allWordsSubStr.substring(0, Math.min(allWordsSubStr.length(), 200));
-                String str1 = TextUtil.highlightSearchQueryWithAndOrCondition(context, allWordsSubStr, query, "partial match");
-                TextUtil.setHtmlText(holder.contentTextView, "..." + str1 + "...");
+                String highlighted = TextUtil.highlightSearchQueryWithAndOrCondition(context, allWordsSubStr, query, "partial match");
+                TextUtil.setHtmlText(holder.contentTextView, "..." + highlighted + "...");
             }
             else {
                 String allWordsSubStr = sourceString.substring(Math.max(0, sourceString.indexOf(query) - 100));
                 // Here the ellipses are added before highlighting, so they go through the
                 // highlighter too. The other two branches add them afterwards.
                 allWordsSubStr = "..." + allWordsSubStr.substring(0, Math.min(allWordsSubStr.length(), 200)) + "...";
-                String str1 = TextUtil.highlightSearchQuery(context, allWordsSubStr, query, "partial match");
-                TextUtil.setHtmlText(holder.contentTextView, str1);
+                String highlighted = TextUtil.highlightSearchQuery(context, allWordsSubStr, query, "partial match");
+                TextUtil.setHtmlText(holder.contentTextView, highlighted);
             }
         } catch (Exception ignored) {
             // A null translation or any highlighting error leaves the row blank. This also clears

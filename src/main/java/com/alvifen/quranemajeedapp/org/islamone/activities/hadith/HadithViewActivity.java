@@ -367,9 +367,9 @@ public class HadithViewActivity extends AppCompatActivity {
         AlertDialog.Builder builder = AyahUtil.getAlertDialog(context);
         final HadithTextService hadithTextService = new HadithTextService();
 
-        LinearLayout ll = new LinearLayout(context);
-        ll.setOrientation(LinearLayout.VERTICAL);
-        ll.setPadding(40, 10, 40, 10);
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setPadding(40, 10, 40, 10);
 
         final EditText input = new EditText(context);
 
@@ -398,12 +398,12 @@ public class HadithViewActivity extends AppCompatActivity {
         text2.setTextColor(color);
         text.setTextColor(color);
 
-        ll.addView(text);
-        ll.addView(spinner);
-        ll.addView(text2);
-        ll.addView(input);
+        layout.addView(text);
+        layout.addView(spinner);
+        layout.addView(text2);
+        layout.addView(input);
 
-        builder.setView(ll);
+        builder.setView(layout);
         builder.setTitle("Go to Hadith");
 
         builder.setPositiveButton("GO", (dialog, whichButton) -> {

@@ -192,11 +192,11 @@ public class MainActivity extends AppCompatActivity {
             for (int j = 0; j < bottomNavigationViewItem.getChildCount(); j++) {
                 View view = bottomNavigationViewItem.getChildAt(j);
                 if (view instanceof BaselineLayout) {
-                    BaselineLayout tmp = (BaselineLayout) view;
-                    for (int k = 0; k < tmp.getChildCount(); k++) {
-                        View view1 = tmp.getChildAt(k);
-                        if (view1 instanceof TextView) {
-                            ((TextView) view1).setTypeface(font);
+                    BaselineLayout baselineLayout = (BaselineLayout) view;
+                    for (int k = 0; k < baselineLayout.getChildCount(); k++) {
+                        View child = baselineLayout.getChildAt(k);
+                        if (child instanceof TextView) {
+                            ((TextView) child).setTypeface(font);
                         }
                     }
                 }

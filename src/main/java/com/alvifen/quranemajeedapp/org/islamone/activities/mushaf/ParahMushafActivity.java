@@ -506,12 +506,12 @@ public class ParahMushafActivity extends AppCompatActivity {
 
     /*Show Go to Parah Dialog*/
     public void showGoToParahDialog(Context context) {
-        var alb = AyahUtil.getAlertDialog(context);
+        var alert = AyahUtil.getAlertDialog(context);
         // Set explicitly because views created in code do not pick up the theme's dialog text
         // color.
         int textColor = ContextCompat.getColor(context, Theme.isDarkTheme(context) ? R.color.white : R.color.colorPrimaryNight);
-        LinearLayout lila = new LinearLayout(context);
-        lila.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
 
         EditText editText = new EditText(context);
         //set max length as 2
@@ -523,13 +523,13 @@ public class ParahMushafActivity extends AppCompatActivity {
         description.setText("\n   Enter Parah Number");
         description.setHint("1-30");
         description.setTextColor(textColor);
-        lila.addView(description);
-        lila.addView(editText);
+        layout.addView(description);
+        layout.addView(editText);
 
-        alb.setView(lila);
-        alb.setTitle("Go to Parah");
+        alert.setView(layout);
+        alert.setTitle("Go to Parah");
 
-        alb.setPositiveButton("GO", (dialog, id) -> {
+        alert.setPositiveButton("GO", (dialog, id) -> {
             String userInput = editText.getText().toString().trim();
             if (!userInput.equals("")) {
                 int no = Integer.parseInt(userInput);
@@ -550,9 +550,9 @@ public class ParahMushafActivity extends AppCompatActivity {
                 showGoToParahDialog(context);
             }
         });
-        alb.setNegativeButton("Cancel", (dialog, id) -> dialog.cancel());
+        alert.setNegativeButton("Cancel", (dialog, id) -> dialog.cancel());
 
-        alb.show();
+        alert.show();
     }
 
 

@@ -223,10 +223,10 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
         alertDialog.setItems(categories, (dialog, position) -> {
             String selectedCategory = categories[position].toString().trim();
 
-            AlertDialog.Builder alertDialog1 = AyahUtil.getAlertDialog(context);
-            alertDialog1.setTitle("Delete Category");
-            alertDialog1.setMessage("The notes added in this category will be moved to default category.\n\nAre you sure?");
-            alertDialog1.setPositiveButton("YES", (dialog1, which) -> {
+            AlertDialog.Builder confirmBuilder = AyahUtil.getAlertDialog(context);
+            confirmBuilder.setTitle("Delete Category");
+            confirmBuilder.setMessage("The notes added in this category will be moved to default category.\n\nAre you sure?");
+            confirmBuilder.setPositiveButton("YES", (confirmDialog, which) -> {
                 boolean success = notesTextService.deleteCategory(context, selectedCategory);
                 // Only when the deleted category is the one chosen for this note does it fall back
                 // to the default. The spinner is rebuilt in every case.
@@ -236,8 +236,8 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
                 initializeCategorySpinner(category);
                 Toast.makeText(context, success ? "Category deleted" : "Error deleting category", Toast.LENGTH_LONG).show();
             });
-            alertDialog1.setNegativeButton("NO", (dialog12, which) -> dialog12.dismiss());
-            AlertDialog alert = alertDialog1.create();
+            confirmBuilder.setNegativeButton("NO", (confirmDialog, which) -> confirmDialog.dismiss());
+            AlertDialog alert = confirmBuilder.create();
             alert.show();
         });
         alertDialog.show();

@@ -77,18 +77,18 @@ public class AyahBookmarksActivity extends AppCompatActivity {
     public void deleteBookmark(View bookmarkTextView) {
         try {
             final String tag = bookmarkTextView.getTag().toString();
-            AlertDialog.Builder dialog = AyahUtil.getAlertDialog(AyahBookmarksActivity.this);
-            dialog.setTitle("Delete Bookmark");
-            dialog.setMessage("Are you sure?");
-            dialog.setPositiveButton("YES", (DialogInterface dialog1, int which) -> {
+            AlertDialog.Builder builder = AyahUtil.getAlertDialog(AyahBookmarksActivity.this);
+            builder.setTitle("Delete Bookmark");
+            builder.setMessage("Are you sure?");
+            builder.setPositiveButton("YES", (DialogInterface dialog, int which) -> {
                 BookmarkUtil.deleteAyahBookmark(context, tag);
-                dialog1.dismiss();
+                dialog.dismiss();
                 // Rebuilds the list so the deleted entry disappears and the empty label shows if
                 // it was the last one.
                 loadBookmarks();
             });
-            dialog.setNegativeButton("NO", (DialogInterface dialog12, int which) -> dialog12.dismiss());
-            AlertDialog alertDialog = dialog.create();
+            builder.setNegativeButton("NO", (DialogInterface dialog, int which) -> dialog.dismiss());
+            AlertDialog alertDialog = builder.create();
             alertDialog.show();
         } catch (Exception e) {
             // nothing todo
@@ -137,17 +137,17 @@ public class AyahBookmarksActivity extends AppCompatActivity {
                 Toast.makeText(context,"No bookmarks!", Toast.LENGTH_SHORT).show();
                 return;
             }
-            AlertDialog.Builder dialog = AyahUtil.getAlertDialog(context);
-            dialog.setTitle("Delete All Bookmarks");
-            dialog.setMessage("Are you sure?");
-            dialog.setPositiveButton("YES", (DialogInterface dialog1, int which) -> {
+            AlertDialog.Builder builder = AyahUtil.getAlertDialog(context);
+            builder.setTitle("Delete All Bookmarks");
+            builder.setMessage("Are you sure?");
+            builder.setPositiveButton("YES", (DialogInterface dialog, int which) -> {
                 BookmarkUtil.deleteAllAyahBookmarks(context);
                 Toast.makeText(context, "All bookmarks deleted!", Toast.LENGTH_SHORT).show();
-                dialog1.dismiss();
+                dialog.dismiss();
                 loadBookmarks();
             });
-            dialog.setNegativeButton("NO", (DialogInterface dialog12, int which) -> dialog12.dismiss());
-            AlertDialog alertDialog = dialog.create();
+            builder.setNegativeButton("NO", (DialogInterface dialog, int which) -> dialog.dismiss());
+            AlertDialog alertDialog = builder.create();
             alertDialog.show();
         } catch (Exception e) {
             // nothing todo

@@ -79,8 +79,8 @@ class SeerahSearchResultAdapter extends RecyclerView.Adapter<SeerahSearchResultA
             //support for OR and AND queries
             if (this.query.contains("&")) {
                 //get exact position of word
-                String str2 = " " + this.query.split("&")[0].trim() + " ";
-                text = text.substring(Math.max(0, text.indexOf(str2) - 100));
+                String firstTerm = " " + this.query.split("&")[0].trim() + " ";
+                text = text.substring(Math.max(0, text.indexOf(firstTerm) - 100));
                 text = text.substring(0, Math.min(text.length(), 200));
 
                 //highlight keywords in partial string
