@@ -331,9 +331,9 @@ public class HadithViewActivity extends AppCompatActivity {
 
             AlertDialog.Builder builder = AyahUtil.getAlertDialog(context);
             builder.setTitle("Select Option");
-            builder.setItems(items, (dialog, item1) -> {
+            builder.setItems(items, (dialog, which) -> {
                 // Strips the check-mark prefix so the label can be compared with the option names.
-                String selectedOption = items[item1].toString().replace("\u2713  ", "");
+                String selectedOption = items[which].toString().replace("\u2713  ", "");
                 if (HadithShowOption.ONLY_SAHIH_AHADITH.toString().equalsIgnoreCase(selectedOption))
                     PreferenceUtil.setHadithShowOption(context, HadithShowOption.ONLY_SAHIH_AHADITH.toString());
                 else
@@ -387,20 +387,20 @@ public class HadithViewActivity extends AppCompatActivity {
         input.setHintTextColor(Color.GRAY);
         input.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-        TextView text = new TextView(context);
-        text.setText("\nSelect Book:");
+        TextView bookLabel = new TextView(context);
+        bookLabel.setText("\nSelect Book:");
 
-        TextView text2 = new TextView(context);
-        text2.setText("Enter Hadith Number");
+        TextView numberLabel = new TextView(context);
+        numberLabel.setText("Enter Hadith Number");
 
         int color = HadithUtil.getDialogColor(context);
         input.setTextColor(color);
-        text2.setTextColor(color);
-        text.setTextColor(color);
+        numberLabel.setTextColor(color);
+        bookLabel.setTextColor(color);
 
-        layout.addView(text);
+        layout.addView(bookLabel);
         layout.addView(spinner);
-        layout.addView(text2);
+        layout.addView(numberLabel);
         layout.addView(input);
 
         builder.setView(layout);
