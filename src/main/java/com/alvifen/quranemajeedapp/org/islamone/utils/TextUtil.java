@@ -115,8 +115,7 @@ public class TextUtil {
                                       AyahQueryDTO ayahQueryDTO,
                                       String translation,
                                       TextView translationTextView) {
-        String htmlText1 = highlightSearchWords(context, ayahQueryDTO, translation);
-        setHtmlText(translationTextView, htmlText1);
+        setHtmlText(translationTextView, highlightSearchWords(context, ayahQueryDTO, translation));
     }
 
     /**
@@ -128,8 +127,7 @@ public class TextUtil {
                                                 String translation,
                                                 TextView translationTextView) {
         String htmlFormatedPoints = highlightTranslationPoints(context, translation);
-        String htmlText1 = highlightSearchWords(context, ayahQueryDTO, htmlFormatedPoints);
-        setHtmlText(translationTextView, htmlText1);
+        setHtmlText(translationTextView, highlightSearchWords(context, ayahQueryDTO, htmlFormatedPoints));
     }
 
     /**
@@ -487,8 +485,7 @@ public class TextUtil {
     }
 
     public static void setHadithText(Context context, HadithQueryDTO hadithQueryDTO, String text, TextView textView) {
-        String htmlText1 = highlightHadithSearchWords(context, hadithQueryDTO, text);
-        setHtmlText(textView, htmlText1);
+        setHtmlText(textView, highlightHadithSearchWords(context, hadithQueryDTO, text));
     }
 
     /**

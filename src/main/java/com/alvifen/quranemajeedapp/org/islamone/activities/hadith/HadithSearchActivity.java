@@ -107,7 +107,7 @@ public class HadithSearchActivity extends AppCompatActivity implements AdapterVi
         final Intent intent = getIntent();
         // The book id doubles as the spinner position. A missing "bookId" extra means all books
         // (null), and null later selects spinner position 0.
-        selectedBookId = intent.hasExtra("bookId") ? Integer.valueOf(Integer.parseInt(AyahUtil.getInputParam(intent, "bookId", "1"))) : null;
+        selectedBookId = intent.hasExtra("bookId") ? Integer.valueOf(AyahUtil.getInputParam(intent, "bookId", "1")) : null;
         showHideSanadRadioLayout();
     }
 
@@ -309,9 +309,8 @@ public class HadithSearchActivity extends AppCompatActivity implements AdapterVi
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
         // onItemSelected reacts only to the book spinner. Selections from other spinners are
         // ignored.
-        final Spinner spinner = (Spinner) parent;
         String optionSelected = parent.getItemAtPosition(pos).toString();
-        if (spinner.getId() == R.id.tafseer_options_spinner) {
+        if (parent.getId() == R.id.tafseer_options_spinner) {
             // This literal must equal the "all books" option text supplied by
             // HadithBook.getOptions(), or choosing it would store a position instead of null.
             if ("All books تمام کتب".equals(optionSelected)) {
@@ -319,7 +318,7 @@ public class HadithSearchActivity extends AppCompatActivity implements AdapterVi
             } else {
                 // Any book option stores its spinner position as the book id, the same mapping
                 // that setSelection relies on when the spinner is opened with a given book.
-                selectedBookId = spinner.getSelectedItemPosition();
+                selectedBookId = parent.getSelectedItemPosition();
             }
             showHideSanadRadioLayout();
         }

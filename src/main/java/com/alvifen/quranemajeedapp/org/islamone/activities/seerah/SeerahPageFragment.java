@@ -74,12 +74,12 @@ public class SeerahPageFragment extends Fragment {
         String chapter = getTitleText();
         TextUtil.hightlightAndsetTextWithFormattedNumbers(context, titleTextView, chapter, searchQuery);
 
-        titleTextView.setTextSize((float) fontSize);
+        titleTextView.setTextSize(fontSize);
         titleTextView.setTypeface(typeface);
 
         TextUtil.hightlightAndsetTextWithFormattedNumbers(context, contentTextView, content.getText(), searchQuery);
 
-        contentTextView.setTextSize((float) fontSize);
+        contentTextView.setTextSize(fontSize);
         contentTextView.setTypeface(typeface);
         contentTextView.setTextColor(TextColor.getUrduTextColor(context));
 
