@@ -404,15 +404,13 @@ public class HadithSearchActivity extends AppCompatActivity implements AdapterVi
 
         @Override
         protected void onPostExecute(final List<HadithSearchDTO> searchResults) {
+            spinningLayout.setVisibility(View.GONE);
+            searchButton.setEnabled(true);
             if (searchResults == null) {
-                spinningLayout.setVisibility(View.GONE);
-                searchButton.setEnabled(true);
                 Toast.makeText(context, "Search failed. Please try again.", Toast.LENGTH_LONG).show();
                 return;
             }
             processSearchResults(searchResults);
-            spinningLayout.setVisibility(View.GONE);
-            searchButton.setEnabled(true);
             // A query is saved as a suggestion only when it found something. The suggestion
             // adapter is then rebuilt so the new entry appears at once.
             if (searchResults.size() > 0) {
