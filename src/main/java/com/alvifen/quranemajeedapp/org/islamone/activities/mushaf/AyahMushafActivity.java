@@ -479,15 +479,12 @@ public class AyahMushafActivity extends AppCompatActivity {
     private void stopAudio() {
         if (mediaPlayer != null) {
             try {
-                try {
-                    mediaPlayer.stop();
-                } catch (Exception ignored) {
-                }
-                mediaPlayer.release();
-                mediaPlayer = null;
+                mediaPlayer.stop();
             } catch (Exception ignored) {
 
             }
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         if (snackbar != null) {
             snackbar.dismiss();
