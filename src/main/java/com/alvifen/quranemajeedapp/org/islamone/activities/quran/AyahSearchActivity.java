@@ -446,7 +446,7 @@ public class AyahSearchActivity extends AppCompatActivity implements AdapterView
             // the first dot.
             surahOption.append(surahInfo.getSurahNumber()).append(". ").append(surahInfo.getNameEnglish()).append(" ").append(surahInfo.getNameArabic());
             surahSearchOptions.add(surahOption.toString());
-            if (surahNumber != null && String.valueOf(surahNumber).equals(String.valueOf(surahInfo.getSurahNumber()))) {
+            if (surahNumber != null && surahNumber.equals(surahInfo.getSurahNumber())) {
                 this.selectedSurahOption = surahOption.toString();
             }
         }
