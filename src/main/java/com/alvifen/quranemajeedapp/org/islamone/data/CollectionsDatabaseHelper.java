@@ -8,10 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Database helper class to support the collections functionality
@@ -94,37 +91,7 @@ class CollectionsDatabaseHelper extends SQLiteOpenHelper {
 	 * handled. This is done by transferring byte stream.
 	 * */
 	private void copyDataBase() throws IOException {
-
-		// Open your local db as the input stream
-		InputStream myInput = myContext.getAssets().open(DB_NAME);
-		try {
-
-			// Path to the just created empty db
-			String outFileName = getDatabaseFilePath();
-
-			// Open the empty db as the output stream
-			OutputStream myOutput = new FileOutputStream(outFileName);
-			try {
-
-				// transfer bytes from the inputfile to the outputfile
-				byte[] buffer = new byte[8192];
-				int length;
-
-				// read returns -1 at end of stream, which ends the loop. Each pass writes only the bytes
-				// actually read.
-				while ((length = myInput.read(buffer)) > 0) {
-					myOutput.write(buffer, 0, length);
-				}
-
-				// Close the streams
-				myOutput.flush();
-			} finally {
-				myOutput.close();
-			}
-		} finally {
-			myInput.close();
-		}
-
+		DatabaseHelper.copyAsset(myContext, DB_NAME, getDatabaseFilePath());
 	}
 
 	private String getDatabaseFilePath() {

@@ -93,32 +93,24 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Copies your own database
      * */
     private void copyDataBase() throws IOException {
-        //Open your local db as the input stream
-        InputStream myInput = myContext.getAssets().open(DB_NAME);
-        try {
+        copyAsset(myContext, DB_NAME, getDatabaseFilePath());
+    }
 
-            String outFileName = getDatabaseFilePath();
-
-            //Open the empty db as the output stream
-            OutputStream myOutput = new FileOutputStream(outFileName);
-            try {
-
-                //transfer bytes from the inputfile to the outputfile
-                byte[] buffer = new byte[8192];
-                int length;
-                // read returns -1 at end of stream, which ends the loop. Each write copies only the bytes
-                // just read.
-                while ((length = myInput.read(buffer))>0){
-                    myOutput.write(buffer, 0, length);
-                }
-
-                //Close the streams
-                myOutput.flush();
-            } finally {
-                myOutput.close();
+    /**
+     * Copies a bundled asset to outFileName in 8 KB chunks. Both streams are closed, also when
+     * the copy fails. The four database helpers copy their databases through this.
+     */
+    static void copyAsset(Context context, String assetName, String outFileName) throws IOException {
+        try (InputStream input = context.getAssets().open(assetName);
+             OutputStream output = new FileOutputStream(outFileName)) {
+            byte[] buffer = new byte[8192];
+            int length;
+            // read returns -1 at end of stream, which ends the loop. Each write copies only the
+            // bytes just read.
+            while ((length = input.read(buffer)) > 0) {
+                output.write(buffer, 0, length);
             }
-        } finally {
-            myInput.close();
+            output.flush();
         }
     }
 

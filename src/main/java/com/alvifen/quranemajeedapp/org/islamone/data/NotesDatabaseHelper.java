@@ -8,10 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Opens a notes database that is copied from the asset named "notes" on first use.
@@ -90,30 +87,7 @@ class NotesDatabaseHelper extends SQLiteOpenHelper {
      * This is done by transferring bytestream.
      * */
     private void copyDataBase() throws IOException {
-        //Open your local db as the input stream
-        InputStream myInput = myContext.getAssets().open(DB_NAME);
-        try {
-            // Path to the just created empty db
-            String outFileName = getDatabaseFilePath();
-
-            OutputStream myOutput = new FileOutputStream(outFileName); //Open the empty db as the output stream
-            try {
-                // Copies in 8 KB chunks. The loop ends when read returns 0 or -1.
-                byte[] buffer = new byte[8192];
-                int length;
-
-                while ((length = myInput.read(buffer)) > 0) { //transfer bytes from the inputfile to the outputfile
-                    myOutput.write(buffer, 0, length);
-                }
-
-                //Close the streams
-                myOutput.flush();
-            } finally {
-                myOutput.close();
-            }
-        } finally {
-            myInput.close();
-        }
+        DatabaseHelper.copyAsset(myContext, DB_NAME, getDatabaseFilePath());
     }
 
     /**
