@@ -286,7 +286,7 @@ public class AyahMushafActivity extends AppCompatActivity {
             return true;
         } else if (R.id.action_play_recitation == item.getItemId()) {
             // When validation fails, control falls through to the final return true.
-            if (validateAudioPlay() && !wasPlaying) {
+            if (validateAudioPlay(wasPlaying)) {
                 initAudioPlayerFields();
                 scrollView.smoothScrollTo(0, 0);
                 playAudio(snackbar);
@@ -324,16 +324,16 @@ public class AyahMushafActivity extends AppCompatActivity {
         snackbar.setActionTextColor(textColor);
     }
 
-    private boolean validateAudioPlay() {
+    private boolean validateAudioPlay(boolean wasPlaying) {
         if (!arabicMushaf) {
             Toast.makeText(context, "Audio is available only for Arabic Mushaf", Toast.LENGTH_LONG).show();
             playingAudio = false;
             return false;
         }
 
-        // A play request while audio is active or the player is running stops playback instead of
-        // restarting it.
-        if (playingAudio || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+        // wasPlaying is read before the menu handler stops playback, so a play request while audio
+        // is active or the player is running stops playback instead of restarting it.
+        if (wasPlaying) {
             stopAudio();
             return false;
         }

@@ -276,7 +276,7 @@ public class ParahMushafActivity extends AppCompatActivity {
             context.startActivity(intent);
             return true;
         } else if (R.id.action_play_recitation == id) {
-            boolean validation = validateAudioPlay() && !wasPlaying;
+            boolean validation = validateAudioPlay(wasPlaying);
             if (!validation) {
                 return true;
             }
@@ -289,13 +289,13 @@ public class ParahMushafActivity extends AppCompatActivity {
         return true;
     }
 
-    private boolean validateAudioPlay() {
+    private boolean validateAudioPlay(boolean wasPlaying) {
         if (!arabicMushaf) {
             Toast.makeText(context, "Audio is available only for Arabic Mushaf", Toast.LENGTH_LONG).show();
             stopAudio();
             return false;
         }
-        if (playingAudio || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+        if (wasPlaying) {
             stopAudio();
             return false;
         }

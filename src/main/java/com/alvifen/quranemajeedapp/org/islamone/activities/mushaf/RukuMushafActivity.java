@@ -282,7 +282,7 @@ public class RukuMushafActivity extends AppCompatActivity {
 
         } else if (R.id.action_play_recitation == itemId) {
 
-            if (!validateAudioPlay() || wasPlaying) {
+            if (!validateAudioPlay(wasPlaying)) {
 
                 return true;
 
@@ -370,7 +370,7 @@ public class RukuMushafActivity extends AppCompatActivity {
 
     }
 
-    private boolean validateAudioPlay() {
+    private boolean validateAudioPlay(boolean wasPlaying) {
 
         if (!arabicMushaf) {
 
@@ -379,7 +379,7 @@ public class RukuMushafActivity extends AppCompatActivity {
             return false;
         }
 
-        if (playingAudio || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+        if (wasPlaying) {
 
             stopAudio();
             return false;
