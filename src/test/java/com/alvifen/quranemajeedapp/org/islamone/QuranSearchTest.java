@@ -97,7 +97,7 @@ public class QuranSearchTest {
     }
 
     @Test
-    public void translationSearchStoresTranslationViewMode() throws Exception {
+    public void translationSearchStoresTranslationViewModeAndKeepsTheStoredTranslations() throws Exception {
         prefs().edit().putString("viewMode", "Tafseer").apply();
         AyahSearchActivity screen = searchScreen();
         inSurah(screen, 1);
@@ -106,6 +106,14 @@ public class QuranSearchTest {
         ((RadioButton) screen.findViewById(R.id.radioPartialMatch)).setChecked(true);
         assertEquals("7 result(s)", search(screen, "نمونہ"));
         assertEquals("Translation", prefs().getString("viewMode", ""));
+        // Showing the spinner keeps the stored choice: the search uses its first translation.
+        prefs().edit().putString("translations", "saheehinternational,maududi").apply();
+        screen = searchScreen();
+        inSurah(screen, 1);
+        ((RadioButton) screen.findViewById(R.id.radioTranslation)).setChecked(true);
+        ((RadioButton) screen.findViewById(R.id.radioPartialMatch)).setChecked(true);
+        assertEquals("7 result(s)", search(screen, "Saheeh"));
+        assertEquals("saheehinternational,maududi", prefs().getString("translations", ""));
     }
 
     @Test

@@ -473,6 +473,8 @@ public class AyahSearchActivity extends AppCompatActivity implements AdapterView
         int dropDownLayout = darkTheme ? R.layout.spinner_item_dark : R.layout.spinner_item_light;
         adapter.setDropDownViewResource(dropDownLayout);
         spinner.setAdapter(adapter);
+        // Starts on the translation that the search uses, the first one stored.
+        spinner.setSelection(translationsOptions.indexOf(Translation.getSelectedTranslation(context).getAuthor()));
     }
 
     @Override
@@ -487,9 +489,13 @@ public class AyahSearchActivity extends AppCompatActivity implements AdapterView
         } else if (R.id.translations_options == spinnerId) {
             Translation translation = Translation.getTranslation(value);
             // The translation is stored as column plus author. selectedTranslation is read back
-            // from preferences so it has the same form that onRestart compares against.
-            PreferenceUtil.setSelectedTranslations(context, translation.getColumn(), translation.getAuthor());
-            selectedTranslation = PreferenceUtil.getSelectedTranslations(context);
+            // from preferences so it has the same form that onRestart compares against. The
+            // translation in use is not stored again, so the spinner's first selection keeps the
+            // others that are selected.
+            if (translation != Translation.getSelectedTranslation(context)) {
+                PreferenceUtil.setSelectedTranslations(context, translation.getColumn(), translation.getAuthor());
+                selectedTranslation = PreferenceUtil.getSelectedTranslations(context);
+            }
         } else if (R.id.surah_search_options_spinner == spinnerId) {
             this.selectedSurahOption = value;
             // Reset to null first so that picking the default entry searches all surahs. Any
