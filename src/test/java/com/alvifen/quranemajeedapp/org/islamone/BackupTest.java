@@ -91,6 +91,19 @@ public class BackupTest {
         restore(main, BACKUP);
         assertEquals("Backup Restored Successfully!", message(HomeTest.latestDialog()));
         assertEquals(BACKUP, createBackup(main));
+
+        // a "~" written in a note's text, heading or category comes back too
+        NotesTextService notes = new NotesTextService();
+        Note note = notes.getCompleteNote(app, 12, 45);
+        note.setNote("a~b");
+        note.setHeading("~");
+        note.setCategory("c~");
+        notes.updateNote(app, note);
+        String backup = createBackup(main);
+        notes.deleteNote(app, 12, 45);
+        restore(main, backup);
+        note = notes.getCompleteNote(app, 12, 45);
+        assertEquals("a~b|~|c~", note.getNote() + "|" + note.getHeading() + "|" + note.getCategory());
     }
 
     @Test

@@ -35,6 +35,11 @@ public class BackupUtil {
      */
     private static final String SEPARATOR = "~";
     /**
+     * Stands for a separator inside user text (see formatTextForBackup), so the text cannot split
+     * its record into extra elements. It is the ASCII unit separator, which typed text never holds.
+     */
+    private static final String ESCAPED_SEPARATOR = "\u001F";
+    /**
      * Record terminator. Multi-line text is stored with "##" in its place (see
      * formatTextForBackup), so each record stays on one line.
      */
@@ -1138,25 +1143,26 @@ public class BackupUtil {
 
     /**
      * Turns each "\n" into "##" so a multi-line value fits on one record line, e.g. "a\nb" is
-     * stored as "a##b". A null value becomes an empty field.
+     * stored as "a##b", and each "~" into ESCAPED_SEPARATOR. A null value becomes an empty field.
      */
     private static String formatTextForBackup(String text) {
 
         if (text == null) {
             return "";
         }
-        return text.replace(NEWLINE, "##");
+        return text.replace(NEWLINE, "##").replace(SEPARATOR, ESCAPED_SEPARATOR);
     }
 
     /**
-     * Reverse of formatTextForBackup: "a##b" becomes "a\nb". A null value becomes an empty string.
+     * Reverse of formatTextForBackup: "a##b" becomes "a\nb", and ESCAPED_SEPARATOR becomes "~". A
+     * null value becomes an empty string.
      */
     private static String getTextFromBackup(String text) {
 
         if (text == null) {
             return "";
         }
-        return text.replace("##", NEWLINE);
+        return text.replace("##", NEWLINE).replace(ESCAPED_SEPARATOR, SEPARATOR);
     }
 
     /**
